@@ -57,7 +57,7 @@ import com.ng.mangazone.save.ChapterCacheStore;
 import com.ng.mangazone.save.MangaSaver;
 import com.ng.mangazone.save.ReadHistoryMerger;
 import com.ng.mangazone.save.UserSession;
-import com.ng.mangazone.save.store.BeanFileStore;
+import com.ng.mangazone.save.cache.BeanFileStore;
 import com.ng.mangazone.save.store.SharedDataStore;
 import com.ng.mangazone.save.oldmangazone.MangaSource;
 import com.ng.mangazone.save.oldmangazone.OldChapterRecord;
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 		setSwipeBackEnable(false);
 		
 		if(savedInstanceState != null){
-			getSupportFragmentManager().a(null, 1);
+			getSupportFragmentManager().popBackStack(null, 1);
 		}
 
 		initViews();
@@ -220,9 +220,9 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 				public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
 					migrateOldDatabase();
 					e.onNext(true);
-					e.a();
+					e.onComplete();
 				}
-			}).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<Boolean>() {
+			}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
 				@Override
 				public void onSubscribe(Disposable d) {
 				}
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 				Intent intent = IntentFactory.createIntent(noticeJump);
 				startActivity(intent);
 			} catch (ClassNotFoundException e) {
-				com.google.a.a.a.a.a.a.a(e);
+				e.printStackTrace();
 			}
 		}
 	}
@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 			String url_total = cursor.getString(cursor.getColumnIndex("url_total"));
 			String url_current = cursor.getString(cursor.getColumnIndex("url_current"));
 			String urls = cursor.getString(cursor.getColumnIndex("urls"));
-			Type strType = new TypeToken<List<String>>(){}.b();
+			Type strType = new TypeToken<List<String>>(){}.getType();
 			List<String> imageUrls = null;
 			if(urls != null)
 				imageUrls = (List<String>) JsonUtils.fromJson(urls, strType);
@@ -678,16 +678,16 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 			List<MangaSectionEntity> mangaSections = new ArrayList<MangaSectionEntity>();
 			MangaSectionEntity mangaSection = new MangaSectionEntity();
 			mangaSection.setSectionId(StringUtils.toIdSafe(mangaSectionId));
-			mangaSection.setSectionName(StringUtils.toStringSafe(no));
-			mangaSection.setSectionTitle(StringUtils.toStringSafe(no));
-			mangaSection.setImageUrl(StringUtils.toStringSafe(mangaSectionCover));
+			mangaSection.setSectionName(StringUtils.toSafeString(no));
+			mangaSection.setSectionTitle(StringUtils.toSafeString(no));
+			mangaSection.setImageUrl(StringUtils.toSafeString(mangaSectionCover));
 			mangaSection.setOfflineState(6);
-			if(StringUtils.equalsSafe("0", status)){
+			if(StringUtils.isEqual("0", status)){
 				mangaSection.setOfflineState(6);
 			}else{
 				mangaSection.setOfflineState(3);
 			}
-			mangaSection.setSectionSort(StringUtils.parseIntOr(date,0));
+			mangaSection.setSectionSort(StringUtils.toIdSafe(date));
 			mangaSections.add(mangaSection);
 			
 			MangaSaver.saveManga(mangaId, mangaName, "", mangaSections);
@@ -700,9 +700,9 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 			readChapterBean.setPreviousId(StringUtils.toIdSafe(prevSectionId));
 			readChapterBean.setNextId(StringUtils.toIdSafe(nextSectionId));
 			readChapterBean.setMangaSectionId(StringUtils.toIdSafe(mangaSectionId));
-			readChapterBean.setMangaName(StringUtils.toStringSafe(mangaName));
-			readChapterBean.setMangaSectionName(StringUtils.toStringSafe(no));
-			readChapterBean.setMangaSectionTitle(StringUtils.toStringSafe(no));
+			readChapterBean.setMangaName(StringUtils.toSafeString(mangaName));
+			readChapterBean.setMangaSectionName(StringUtils.toSafeString(no));
+			readChapterBean.setMangaSectionTitle(StringUtils.toSafeString(no));
 			
 			//新、旧缓存图片
 			ArrayList<String> mangaSectionImages = new ArrayList<String>();
@@ -732,7 +732,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 							cachedFile.renameTo(new File(newFilePath));
 						}
 					} catch (Exception e) {
-						com.google.a.a.a.a.a.a.a(e);
+						e.printStackTrace();
 					}
 					inciseInfo.add(inciseInfoBean);
 				}
@@ -778,12 +778,12 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 			}
 			
 			readhistoryInfoEntity.setMangaId(StringUtils.toIdSafe(mangaId));
-			readhistoryInfoEntity.setMangaName(StringUtils.toStringSafe(name));
-			readhistoryInfoEntity.setSectionName(StringUtils.toStringSafe(code));
-			readhistoryInfoEntity.setSectionTitle(StringUtils.toStringSafe(code));
+			readhistoryInfoEntity.setMangaName(StringUtils.toSafeString(name));
+			readhistoryInfoEntity.setSectionName(StringUtils.toSafeString(code));
+			readhistoryInfoEntity.setSectionTitle(StringUtils.toSafeString(code));
 			readhistoryInfoEntity.setSectionId(StringUtils.toIdSafe(chapterid));
 			readhistoryInfoEntity.setClippage(0);
-			readhistoryInfoEntity.setLastUpdatetime(StringUtils.toStringSafe(lastreaddate));
+			readhistoryInfoEntity.setLastUpdatetime(StringUtils.toSafeString(lastreaddate));
 			
 			ReadHistoryMerger.merge(readhistoryInfoEntity, UserSession.getUserId(), false);
 		}
@@ -813,10 +813,10 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 			String domain = cursor.getString(cursor.getColumnIndex("source_domain"));
 			String weburl = cursor.getString(cursor.getColumnIndex("source_weblink"));
 			
-			source.setName(StringUtils.toStringSafe(name));
-			source.setCode(StringUtils.toStringSafe(code));
-			source.setImageDomain(StringUtils.toStringSafe(domain));
-			source.setWebLink(StringUtils.toStringSafe(weburl));
+			source.setName(StringUtils.toSafeString(name));
+			source.setCode(StringUtils.toSafeString(code));
+			source.setImageDomain(StringUtils.toSafeString(domain));
+			source.setWebLink(StringUtils.toSafeString(weburl));
 			
 			record.setSource(source);
 			cursor.close();
@@ -856,10 +856,10 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 			}
 		});
 		notifyMainPopup = new PopupWindowHelper.PopupDialogBuilder(this)
-		.setView(notifyMainPopupView)
+		.setContentView(notifyMainPopupView)
 		.setSize(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 		.build()
-		.showAt(rootLayout, Gravity.BOTTOM, 0, DisplayUtil.getNavigationBarHeight(this));
+		.showAtLocation(rootLayout, Gravity.BOTTOM, 0, DisplayUtil.getNavigationBarHeight(this));
 	}
 
 	/**
@@ -880,10 +880,10 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 			AppPreferences.putBoolean("notify_favorites_permission", false);
 		});
 		favoritesPopup = new PopupWindowHelper.PopupDialogBuilder(this)
-		.setView(view)
+		.setContentView(view)
 		.setSize(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 		.build()
-		.showAt(rootLayout, Gravity.BOTTOM, 0, DisplayUtil.getNavigationBarHeight(this));
+		.showAtLocation(rootLayout, Gravity.BOTTOM, 0, DisplayUtil.getNavigationBarHeight(this));
 	}
 
 	/**
@@ -909,13 +909,13 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 	 * 获取弹窗信息
 	 */
 	private void loadStartUpMessage() {
-		String version = StringUtils.toStringSafe(AppPreferences.getString("get_start_up_message_config"));
+		String version = StringUtils.toSafeString(AppPreferences.getString("get_start_up_message_config"));
 		AccountApi.getStartUpMessage(version, new MHRCallbackListener<GetStartUpMessageBean>() {
 
 			@Override
 			public void onSuccess(GetStartUpMessageBean data) {
 				if (data == null)return;//没有数据的话不覆盖当前版本号
-				AppPreferences.putString("get_start_up_message_config", StringUtils.toStringSafe(data.getVersion()));
+				AppPreferences.putString("get_start_up_message_config", StringUtils.toSafeString(data.getVersion()));
 				showStartUpPopups(data.getSuspensionActivity(), data.getPopActivities());
 			}
 
@@ -945,7 +945,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 				public void subscribe(ObservableEmitter<String> e) throws Exception {
 					ImagePreloader.preload(AppConfig.mangaRootDir);
 				}
-			}).b(Schedulers.b()).b();
+			}).subscribeOn(Schedulers.io()).subscribe();
 		}
 	}
 

@@ -18,7 +18,6 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.johnny.http.core.RequestParams;
 import com.johnny.http.exception.HttpException;
 import com.ng.mangazone.R;
@@ -332,7 +331,7 @@ public class SignInActivity extends BaseActivity {
             requestParams.put("bindName", (Object) EncryptUtils.encrypt(bindName, "YOUR_ENCRYPT_KEY"));
             requestParams.put("bindHeadimageUrl", (Object) EncryptUtils.encrypt(bindImageUrl, "YOUR_ENCRYPT_KEY"));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         AccountApi.bindThirdAccount(requestParams, new MHRCallbackListener<UserBean>() {
             @Override

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.johnny.http.exception.HttpException;
 import com.ng.mangazone.R;
 import com.ng.mangazone.activity.MainActivity;
@@ -133,7 +132,7 @@ public class SignUpActivity extends BaseActivity {
             encryptedEmail = EncryptUtils.encrypt(email, "YOUR_ENCRYPT_KEY");
             encryptedPassword = EncryptUtils.encrypt(password, "YOUR_ENCRYPT_KEY");
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         AccountApi.register(encryptedEmail, encryptedPassword, new MHRCallbackListener<RegisterBean>() {
             @Override
@@ -144,7 +143,7 @@ public class SignUpActivity extends BaseActivity {
 
             @Override
             public void onSuccess(RegisterBean registerBean, boolean isCache) {
-                dismissLoadingDialog();
+                hideLoadingDialog();
                 continueButton.setClickable(true);
                 if(registerBean==null){
                     return;
@@ -174,14 +173,14 @@ public class SignUpActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String code, String message) {
-                dismissLoadingDialog();
+                hideLoadingDialog();
                 showToast(StringUtils.toSafeString((Object) message));
                 continueButton.setClickable(true);
             }
 
             @Override
             public void onFailure(HttpException error) {
-                dismissLoadingDialog();
+                hideLoadingDialog();
                 continueButton.setClickable(true);
                 if (error != null) {
                     showToast(StringUtils.toSafeString((Object) error.getErrorMessage()));

@@ -377,7 +377,7 @@ public class DownloadManageActivity extends BaseActivity implements View.OnClick
                                 for (MangaDownloadBean mangaDownloadBean : adapter.getData()) {
                                     if (mangaBean.getMangaId() == mangaDownloadBean.getMangaId() && mangaDownloadBean.getOfflineType() == 0) {
                                         if (!StringUtils.isEmpty(mangaBean.getMangaName())) {
-                                            mangaDownloadBean.setMangaName(StringUtils.valueOf(mangaBean.getMangaName()));
+                                            mangaDownloadBean.setMangaName(StringUtils.toSafeString(mangaBean.getMangaName()));
                                         }
 
                                         if (!StringUtils.isEmpty(mangaBean.getMangaCoverimageUrl())) {
@@ -397,7 +397,7 @@ public class DownloadManageActivity extends BaseActivity implements View.OnClick
                                 for (MangaDownloadBean mangaDownloadBean : adapter.getData()) {
                                     if (txtBean.getBookId() == mangaDownloadBean.getMangaId() && mangaDownloadBean.getOfflineType() == 1) {
                                         if (!StringUtils.isEmpty(txtBean.getBookName())) {
-                                            mangaDownloadBean.setMangaName(StringUtils.valueOf(txtBean.getBookName()));
+                                            mangaDownloadBean.setMangaName(StringUtils.toSafeString(txtBean.getBookName()));
                                         }
 
                                         if (!StringUtils.isEmpty(txtBean.getBookCoverimageUrl())) {
@@ -618,7 +618,7 @@ public class DownloadManageActivity extends BaseActivity implements View.OnClick
                         if (actionDialog == null) {
                             actionDialog = new MangaActionDialog(DownloadManageActivity.this);
                         }
-                        actionDialog.setMangaId(StringUtils.valueOf(item.getMangaId()));
+                        actionDialog.setMangaId(StringUtils.toSafeString(item.getMangaId()));
                         actionDialog.show();
                     } else {
                         if (item.getOfflineType() == 0) {

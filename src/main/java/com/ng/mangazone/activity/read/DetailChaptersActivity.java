@@ -49,7 +49,7 @@ public class DetailChaptersActivity extends BaseActivity {
 	}
 
 	private void setupWindow() {
-		StatusBarUtils.setTransparent(this, true);
+		StatusBarUtils.makeTranslucent(this);
 		StatusBarUtils.setupStatusBar(this);
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ng.mangazone.R;
 import com.ng.mangazone.bean.discover.ForUBeanRankSection;
 import com.ng.mangazone.configuration.ImageLoader;
-import com.ng.mangazone.utils.ScreenUtils;
+import com.ng.mangazone.activity.MyApplication;
 import com.ng.mangazone.utils.StringUtils;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class ForURankSectionAdapter extends RecyclerView.Adapter {
         public void bind(ForUBeanRankSection.Items item, int position) {
             this.item = item;
 
-            int screenWidth = ScreenUtils.getScreenWidth(context);
+            int screenWidth = MyApplication.getScreenWidth();
             // Multiplies before dividing to keep precision: 1080 * 7 / 10 = 756 px. It runs on
             // every bind, so each recycled card gets the width again.
             root.getLayoutParams().width = (screenWidth * 7) / 10;

@@ -46,11 +46,11 @@ import java.util.List;
  */
 public class FourURecyclerAdapter extends RecyclerView.Adapter
         implements BookListSectionAdapter.BookListItemListener,
-        MangaOneColumnAdapter.OneColumnItemListener,
-        MangaThreeColumnAdapter.ThreeColumnItemListener,
-        MangaTwoColumnAdapter.TwoColumnItemListener,
-        RankSectionAdapter.RankItemListener,
-        TopicSectionAdapter.TopicItemListener {
+        ForUMangaSectionOneColumnAdapter.OnItemClickListener,
+        ForUMangaSectionThreeColumnAdapter.OnItemClickListener,
+        ForUMangaSectionTwoColumnAdapter.OnItemClickListener,
+        ForURankSectionAdapter.OnItemClickListener,
+        ForUTopicSectionAdapter.OnItemClickListener {
     private Context context;
     private List<FouUSectionsEntity> sections;
     public ItemClickListener itemClickListener;
@@ -137,7 +137,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
             ForUBeanMangaSection mangaSection = sections.get(position).getMangaSection();
             List<ForUBeanMangaSection.Items> items = mangaSection.getItems();
 
-            oneColumnViewHolder.titleView.setText(StringUtils.safeToString(mangaSection.getTitle()));
+            oneColumnViewHolder.titleView.setText(StringUtils.toSafeString(mangaSection.getTitle()));
             // Only a value of exactly 1 shows the more icon. Any other value hides it and turns
             // off clicks. This overrides the clickable state that setOnClickListener turned on in
             // the holder's constructor.
@@ -157,15 +157,15 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
             if (oneColumnViewHolder.recyclerView.getItemDecorationCount() < 1) {
                 oneColumnViewHolder.recyclerView.addItemDecoration(new SpaceItemDecoration((int) context.getResources().getDimension(R.dimen.space_12), 0));
             }
-            MangaOneColumnAdapter mAdapter = new MangaOneColumnAdapter(context, items);
+            ForUMangaSectionOneColumnAdapter mAdapter = new ForUMangaSectionOneColumnAdapter(context, items);
             oneColumnViewHolder.recyclerView.setAdapter(mAdapter);
-            mAdapter.setItemListener(this);
+            mAdapter.setOnItemClickListener(this);
         } else if (holder instanceof TwoColumnViewHolder) {
             TwoColumnViewHolder twoColumnViewHolder = (TwoColumnViewHolder) holder;
             ForUBeanMangaSection mangaSection = sections.get(position).getMangaSection();
             List<ForUBeanMangaSection.Items> items = mangaSection.getItems();
 
-            twoColumnViewHolder.titleView.setText(StringUtils.safeToString(mangaSection.getTitle()));
+            twoColumnViewHolder.titleView.setText(StringUtils.toSafeString(mangaSection.getTitle()));
             if (mangaSection.getShowMore() == 1) {
                 twoColumnViewHolder.moreIcon.setVisibility(View.VISIBLE);
                 twoColumnViewHolder.moreLayout.setClickable(true);
@@ -179,15 +179,15 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
             if (twoColumnViewHolder.recyclerView.getItemDecorationCount() < 1) {
                 twoColumnViewHolder.recyclerView.addItemDecoration(new GridSpaceDecoration(2, (int) context.getResources().getDimension(R.dimen.space_12), false));
             }
-            MangaTwoColumnAdapter twoColumnAdapter = new MangaTwoColumnAdapter(context, items);
+            ForUMangaSectionTwoColumnAdapter twoColumnAdapter = new ForUMangaSectionTwoColumnAdapter(context, items);
             twoColumnViewHolder.recyclerView.setAdapter(twoColumnAdapter);
-            twoColumnAdapter.setItemListener(this);
+            twoColumnAdapter.setOnItemClickListener(this);
         } else if (holder instanceof ThreeColumnViewHolder) {
             ThreeColumnViewHolder threeColumnViewHolder = (ThreeColumnViewHolder) holder;
             ForUBeanMangaSection mangaSection = sections.get(position).getMangaSection();
             List<ForUBeanMangaSection.Items> items = mangaSection.getItems();
 
-            threeColumnViewHolder.titleView.setText(StringUtils.safeToString(mangaSection.getTitle()));
+            threeColumnViewHolder.titleView.setText(StringUtils.toSafeString(mangaSection.getTitle()));
             if (mangaSection.getShowMore() == 1) {
                 threeColumnViewHolder.moreIcon.setVisibility(View.VISIBLE);
                 threeColumnViewHolder.moreLayout.setClickable(true);
@@ -201,15 +201,15 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
             if (threeColumnViewHolder.recyclerView.getItemDecorationCount() < 1) {
                 threeColumnViewHolder.recyclerView.addItemDecoration(new GridSpaceDecoration(3, (int) context.getResources().getDimension(R.dimen.space_12), false));
             }
-            MangaThreeColumnAdapter threeColumnAdapter = new MangaThreeColumnAdapter(context, items);
+            ForUMangaSectionThreeColumnAdapter threeColumnAdapter = new ForUMangaSectionThreeColumnAdapter(context, items);
             threeColumnViewHolder.recyclerView.setAdapter(threeColumnAdapter);
-            threeColumnAdapter.setItemListener(this);
+            threeColumnAdapter.setOnItemClickListener(this);
         } else if (holder instanceof OnePlusThreeViewHolder) {
             OnePlusThreeViewHolder onePlusThreeViewHolder = (OnePlusThreeViewHolder) holder;
             ForUBeanMangaSection mangaSection = sections.get(position).getMangaSection();
             final List<ForUBeanMangaSection.Items> mangaItems = mangaSection.getItems();
 
-            onePlusThreeViewHolder.titleView.setText(StringUtils.safeToString(mangaSection.getTitle()));
+            onePlusThreeViewHolder.titleView.setText(StringUtils.toSafeString(mangaSection.getTitle()));
             if (mangaSection.getShowMore() == 1) {
                 onePlusThreeViewHolder.moreIcon.setVisibility(View.VISIBLE);
                 onePlusThreeViewHolder.moreLayout.setClickable(true);
@@ -221,10 +221,10 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
             ImageLoader imageLoader = new ImageLoader();
             // Index 0 is read unconditionally, so this section must carry at least one item. An
             // empty list throws here.
-            imageLoader.loadImage(context, StringUtils.safeToString(mangaItems.get(0).getMangaPicimageUrl()), onePlusThreeViewHolder.topPicView);
-            onePlusThreeViewHolder.topMangaName.setText(StringUtils.safeToString(mangaItems.get(0).getMangaName()));
-            onePlusThreeViewHolder.topMangaAuthor.setText(StringUtils.safeToString(mangaItems.get(0).getMangaAuthor()));
-            onePlusThreeViewHolder.topMangaContent.setText(StringUtils.safeToString(mangaItems.get(0).getMangaContent()));
+            imageLoader.loadImage(context, StringUtils.toSafeString(mangaItems.get(0).getMangaPicimageUrl()), onePlusThreeViewHolder.topPicView);
+            onePlusThreeViewHolder.topMangaName.setText(StringUtils.toSafeString(mangaItems.get(0).getMangaName()));
+            onePlusThreeViewHolder.topMangaAuthor.setText(StringUtils.toSafeString(mangaItems.get(0).getMangaAuthor()));
+            onePlusThreeViewHolder.topMangaContent.setText(StringUtils.toSafeString(mangaItems.get(0).getMangaContent()));
             onePlusThreeViewHolder.addTagViews(mangaItems.get(0).getMangaTags(), onePlusThreeViewHolder.topMangaTags);
 
             // Clicking the top card opens the detail screen directly with the first item's id. It
@@ -249,9 +249,9 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
                 // the first item is shown on top, the rest go into the grid
                 List<ForUBeanMangaSection.Items> copyItems = onePlusThreeViewHolder.copyList(mangaItems);
                 copyItems.remove(0);
-                MangaThreeColumnAdapter threeColumnAdapter = new MangaThreeColumnAdapter(context, copyItems);
+                ForUMangaSectionThreeColumnAdapter threeColumnAdapter = new ForUMangaSectionThreeColumnAdapter(context, copyItems);
                 onePlusThreeViewHolder.recyclerView.setAdapter(threeColumnAdapter);
-                threeColumnAdapter.setItemListener(this);
+                threeColumnAdapter.setOnItemClickListener(this);
             }
         } else if (holder instanceof BookListViewHolder) {
             BookListViewHolder bookListViewHolder = (BookListViewHolder) holder;
@@ -267,7 +267,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
             // The more title is a fixed string resource, not a value from the section data.
             bookListViewHolder.moreTitleView.setText(R.string.popular_manga_here);
 
-            bookListViewHolder.titleView.setText(StringUtils.safeToString(bookListSection.getTitle()));
+            bookListViewHolder.titleView.setText(StringUtils.toSafeString(bookListSection.getTitle()));
             if (bookListSection.getShowMore() == 1) {
                 bookListViewHolder.moreIcon.setVisibility(View.VISIBLE);
                 bookListViewHolder.moreLayout.setClickable(true);
@@ -294,7 +294,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
                 rankViewHolder.rootLayout.setVisibility(View.GONE);
             }
 
-            rankViewHolder.titleView.setText(StringUtils.safeToString(rankSection.getTitle()));
+            rankViewHolder.titleView.setText(StringUtils.toSafeString(rankSection.getTitle()));
             if (rankSection.getShowMore() == 1) {
                 rankViewHolder.moreIcon.setVisibility(View.VISIBLE);
                 rankViewHolder.moreLayout.setClickable(true);
@@ -307,9 +307,9 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
             // scrolls sideways.
             GridLayoutManager manager = new GridLayoutManager(context, 3, GridLayoutManager.HORIZONTAL, false);
             rankViewHolder.recyclerView.setLayoutManager(manager);
-            RankSectionAdapter adapter = new RankSectionAdapter(context, itemList);
+            ForURankSectionAdapter adapter = new ForURankSectionAdapter(context, itemList);
             rankViewHolder.recyclerView.setAdapter(adapter);
-            adapter.setItemListener(this);
+            adapter.setOnItemClickListener(this);
         } else if (holder instanceof TopicViewHolder) {
             TopicViewHolder topicViewHolder = (TopicViewHolder) holder;
             List<ForUBeanTopicSection.Items> item = sections.get(position).getTopicSection().getItems();
@@ -324,9 +324,9 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
                 topicViewHolder.recyclerView.addItemDecoration(new SpaceItemDecoration((int) context.getResources().getDimension(R.dimen.space_16), 0));
             }
             topicViewHolder.recyclerView.setLayoutManager(manager);
-            TopicSectionAdapter adapter = new TopicSectionAdapter(context, item);
+            ForUTopicSectionAdapter adapter = new ForUTopicSectionAdapter(context, item);
             topicViewHolder.recyclerView.setAdapter(adapter);
-            adapter.setItemListener(this);
+            adapter.setOnItemClickListener(this);
         }
     }
 
@@ -394,8 +394,8 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
         public void onClick(View v) {
             // The outer listener is called only when one is set and the checked value is not
             // negative. The book list, rank and topic holders skip that check.
-            if (itemClickListener != null && f() >= 0) {
-                itemClickListener.onItemClick(v, f());
+            if (itemClickListener != null && getAdapterPosition() >= 0) {
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -417,8 +417,8 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null && f() >= 0) {
-                itemClickListener.onItemClick(v, f());
+            if (itemClickListener != null && getAdapterPosition() >= 0) {
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -440,8 +440,8 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null && f() >= 0) {
-                itemClickListener.onItemClick(v, f());
+            if (itemClickListener != null && getAdapterPosition() >= 0) {
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -477,7 +477,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
             // Worked example: a 1080 px display with a 36 px spacing gives (1080 - 180) / 3 = 300
             // px wide and 300 * 4 / 3 = 400 px high. The five spacings are subtracted before
             // dividing by three, and integer division drops any remainder.
-            int imageWidth = (MyApplication.getDisplayWidth() - spacing * 5) / 3;
+            int imageWidth = (MyApplication.getScreenWidth() - spacing * 5) / 3;
             int imageHeight = imageWidth * 4 / 3;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topPicRoot.getLayoutParams();
             layoutParams.width = imageWidth;
@@ -491,8 +491,8 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null && f() >= 0) {
-                itemClickListener.onItemClick(v, f());
+            if (itemClickListener != null && getAdapterPosition() >= 0) {
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
 
@@ -510,7 +510,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
                 }
                 final TextView tagView = (TextView) LayoutInflater.from(context)
                         .inflate(R.layout.fragment_discover_fou_u_tv, tagLayout, false);
-                ViewUtils.setShapeBackground(tagView, context.getResources().getColor(R.color.gray_EFEFEF),
+                ViewUtils.setSelectorBackground(tagView, context.getResources().getColor(R.color.gray_EFEFEF),
                         context.getResources().getColor(R.color.gray_EFEFEF), context.getResources().getDimension(R.dimen.space_2));
                 tagView.setText(split[i]);
                 String value = tagView.getText().toString();
@@ -565,7 +565,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, f());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -590,7 +590,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, f());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -608,13 +608,13 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, f());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }
 
     @Override
-    public void onMangaItemClick(ForUBeanMangaSection.Items itemsBean) {
+    public void onItemClick(ForUBeanMangaSection.Items itemsBean) {
         if (itemsBean == null) {
             return;
         }
@@ -624,16 +624,16 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void onTopicItemClick(ForUBeanTopicSection.Items item) {
+    public void onItemClick(ForUBeanTopicSection.Items item) {
         if (item == null) {
             return;
         }
         // Topic items open whatever route the item carries, together with its parameters.
-        AppRouter.open(context, item.getRouteUrl(), item.getRouteParams());
+        AppRouter.openRoute(context, item.getRouteUrl(), item.getRouteParams());
     }
 
     @Override
-    public void onRankItemClick(ForUBeanRankSection.Items item) {
+    public void onItemClick(ForUBeanRankSection.Items item) {
         if (item == null) {
             return;
         }

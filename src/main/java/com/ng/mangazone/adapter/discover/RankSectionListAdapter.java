@@ -137,7 +137,7 @@ public class RankSectionListAdapter extends RecyclerView.Adapter {
                 // Inflated against flowLayout to get its layout params but not attached; addView
                 // below attaches it.
                 TextView tagTv = (TextView) LayoutInflater.from(context).inflate(R.layout.fragment_discover_fou_u_tv, flowLayout, false);
-                ViewUtils.setRoundedBackground(tagTv, context.getResources().getColor(R.color.gray_EFEFEF), context.getResources().getColor(R.color.gray_EFEFEF), context.getResources().getDimension(R.dimen.space_2));
+                ViewUtils.setSelectorBackground(tagTv, context.getResources().getColor(R.color.gray_EFEFEF), context.getResources().getColor(R.color.gray_EFEFEF), context.getResources().getDimension(R.dimen.space_2));
                 tagTv.setText(tags[i]);
                 tagTv.getText().toString();
                 tagTv.setOnClickListener(new View.OnClickListener() {

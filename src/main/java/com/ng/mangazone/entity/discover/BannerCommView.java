@@ -99,10 +99,10 @@ public class BannerCommView extends BaseCustomRlView {
         if (descriptor.isGoogleAd()) {
             // Images go through ImageLoader only while the context is a live Activity.
             if(mContext instanceof Activity && !isActivityInvalid((Activity) mContext)){
-                new ImageLoader().displayImage(mContext,descriptor.getImageUrl(),imageView);
+                new ImageLoader().loadImage(mContext,descriptor.getImageUrl(),imageView);
             }
         }else{
-            imageView.setImageURI(Uri.parse(StringUtils.valueOf((Object) descriptor.getImageUrl())));
+            imageView.setImageURI(Uri.parse(StringUtils.toSafeString((Object) descriptor.getImageUrl())));
         }
         // A manga id above 0 makes a tap open its detail page; otherwise any earlier click
         // listener stays.
@@ -296,7 +296,7 @@ public class BannerCommView extends BaseCustomRlView {
             getDescriptor().setGoogleAd(true);
             bindAd();
             if (listener != null) {
-                listener.onAdShown(position, StringUtils.valueOf((Object) nativeAd.getHeadline()), imageUrl);
+                listener.onAdShown(position, StringUtils.toSafeString((Object) nativeAd.getHeadline()), imageUrl);
             }
             // The native ad is attached before the view is added, so the ad view is already filled
             // when it appears.
@@ -317,7 +317,7 @@ public class BannerCommView extends BaseCustomRlView {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Callbacks for any ad other than the current facebookAd are ignored.
                 if (facebookAd == null || facebookAd != ad) {
                     return;
@@ -326,25 +326,25 @@ public class BannerCommView extends BaseCustomRlView {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
-        facebookAd.i();
+        facebookAd.loadAd();
     }
 
     private void bindFacebookAd(NativeAd ad) {
-        ad.w();
+        ad.unregisterView();
         View adView = LayoutInflater.from(mContext).inflate(R.layout.ad_facebook_home_banner_native, null);
         ImageView imageViewOption = adView.findViewById(R.id.iv_ad_mark);
         int adSign = adItems.get(0).getIsShowAdSign();
@@ -362,7 +362,7 @@ public class BannerCommView extends BaseCustomRlView {
         TextView tv_title = (TextView)adView.findViewById(R.id.tv_ad_title);
         com.facebook.ads.MediaView  nativeAdMedia = (com.facebook.ads.MediaView) adView.findViewById(R.id.native_ad_media);
 
-        tv_title.setText(StringUtils.valueOf((Object) ad.m()));
+        tv_title.setText(StringUtils.toSafeString((Object) ad.getAdvertiserName()));
 
 
         List<View> clickableViews = new ArrayList<>();
@@ -372,14 +372,14 @@ public class BannerCommView extends BaseCustomRlView {
         clickableViews.add(nativeAdMedia);
 
         ad.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
-        StringUtils.valueOf((Object) ad.r());
-        String iconUrl = StringUtils.valueOf((Object) ad.n());
+        StringUtils.toSafeString((Object) ad.getAdCallToAction());
+        String iconUrl = StringUtils.toSafeString((Object) ad.getAdIcon());
         // The image URL is cleared so bindAd does not show an earlier image under the Facebook
         // layout.
         getDescriptor().setImageUrl("");
         bindAd();
         if (listener != null) {
-            listener.onAdShown(position, StringUtils.valueOf((Object) iconUrl), "");
+            listener.onAdShown(position, StringUtils.toSafeString((Object) iconUrl), "");
         }
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.addRule(17);
@@ -399,7 +399,7 @@ public class BannerCommView extends BaseCustomRlView {
                 // The image URL must be in the descriptor before bindAd reads it.
                 getDescriptor().setImageUrl(data.getAdImage());
                 if(listener != null) {
-                    listener.onAdShown(position,StringUtils.valueOf((Object) data.getAdTitle()),data.getAdImage());
+                    listener.onAdShown(position,StringUtils.toSafeString((Object) data.getAdTitle()),data.getAdImage());
                 }
                 bindAd();
                 // Set after bindAd, so this listener replaces any detail-page listener bindAd
@@ -426,7 +426,7 @@ public class BannerCommView extends BaseCustomRlView {
     }
     public RequestCall requestManyPlatformAd(ArrayList<HashMap<String, Object>> params) {
         // The current time in milliseconds, as a string, is sent as this value.
-        String adImei = StringUtils.valueOf(System.currentTimeMillis());
+        String adImei = StringUtils.toSafeString(System.currentTimeMillis());
         AdStatistics.logRequest(getContext(),
                 AdStatistics.paramsToString(params),
                 position,
@@ -507,7 +507,7 @@ public class BannerCommView extends BaseCustomRlView {
             googleAdView.destroy();
         }
         if (facebookAd != null) {
-            facebookAd.j();
+            facebookAd.destroy();
         }
     }
 }

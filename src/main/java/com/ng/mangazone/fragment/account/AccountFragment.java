@@ -56,9 +56,9 @@ import com.ng.mangazone.utils.StorageManager;
 import com.ng.mangazone.widget.PopupWindowHelper;
 import com.ng.mangazone.widget.LoadingDialog;
 import com.ng.mangazone.widget.recyclerview.HeaderRecyclerView;
-import com.twitter.sdk.android.core.q;
+import com.twitter.sdk.android.core.TwitterCore;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,20 +112,20 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
     }
 
     private void initViews(View view) {
-        com.twitter.sdk.android.core.m.a(l());
+        com.twitter.sdk.android.core.Twitter.initialize(getActivity());
 
         rootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
         recyclerView = (HeaderRecyclerView) view.findViewById(R.id.recyclerView);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         IntentFilter filter = new IntentFilter();
         // The action is the fully qualified class name. A sender must broadcast exactly this
         // string to reach mergeReceiver.
         filter.addAction("com.ng.mangazone.fragment.account.AccountFragment");
-        if (l() != null) {
-            l().registerReceiver(mergeReceiver, filter);
+        if (getActivity() != null) {
+            getActivity().registerReceiver(mergeReceiver, filter);
         }
     }
 
@@ -135,11 +135,11 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
      */
     private void setupList() {
         accountEntities = new ArrayList<>();
-        accountAdapter = new AccountEntityAdapter(l());
+        accountAdapter = new AccountEntityAdapter(getActivity());
         accountAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(accountAdapter);
 
-        View view = LayoutInflater.from(l()).inflate(
+        View view = LayoutInflater.from(getActivity()).inflate(
                 R.layout.fragment_account_head_layout, recyclerView, false);
         payRoot = (RelativeLayout) view.findViewById(R.id.rl_pay_root);
         headImage = (ImageView) view.findViewById(R.id.iv_head);
@@ -148,13 +148,13 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
         view.findViewById(R.id.tl_coins_root).setOnClickListener(new ViewClickListener());
         view.findViewById(R.id.ll_coupon_root).setOnClickListener(new ViewClickListener());
         RelativeLayout headBackground = (RelativeLayout) view.findViewById(R.id.rl_head_background);
-        ViewUtils.setGradientBackground(headBackground, l().getResources().getColor(R.color.blue_4FACFE),
-                l().getResources().getColor(R.color.blue_00F2FE));
+        ViewUtils.setGradientBackground(headBackground, getActivity().getResources().getColor(R.color.blue_4FACFE),
+                getActivity().getResources().getColor(R.color.blue_00F2FE));
 
         RelativeLayout loginRoot = (RelativeLayout) view.findViewById(R.id.ll_login_root);
-        ViewUtils.setRoundedGradientBackground(loginRoot, l().getResources().getColor(R.color.white_F9F9F9),
-                l().getResources().getColor(R.color.white_F9F9F9),
-                l().getResources().getDimension(R.dimen.space_8));
+        ViewUtils.setGradientBackground(loginRoot, getActivity().getResources().getColor(R.color.white_F9F9F9),
+                getActivity().getResources().getColor(R.color.white_F9F9F9),
+                getActivity().getResources().getDimension(R.dimen.space_8));
         loginRoot.setOnClickListener(new ViewClickListener());
 
         mangaCoinBalanceView = (TextView) view.findViewById(R.id.tv_manga_coin_balance);
@@ -164,7 +164,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
 
         recyclerView.addHeaderView(view);
 
-        View footerView = LayoutInflater.from(l()).inflate(
+        View footerView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.fragment_account_foot_layout, recyclerView, false);
         signOutRoot = (RelativeLayout) footerView.findViewById(R.id.rl_sign_out);
         signOutRoot.setOnClickListener(new ViewClickListener());
@@ -173,8 +173,8 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
 
         // With no pay config, payEnabled stays false and payRoot keeps its layout visibility.
         // getEnablePay() == 0 hides the pay area; any other value shows it.
-        if (MyApplication.configBean != null && MyApplication.configBean.getPayConfig() != null) {
-            if (MyApplication.configBean.getPayConfig().getEnablePay() == 0) {
+        if (MyApplication.accountConfig != null && MyApplication.accountConfig.getPayConfig() != null) {
+            if (MyApplication.accountConfig.getPayConfig().getEnablePay() == 0) {
                 payRoot.setVisibility(View.GONE);
                 payEnabled = false;
             } else {
@@ -269,13 +269,13 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
         // An id with no case here does nothing when tapped.
         switch (entity.getId()) {
             case R.string.coins_shop:
-                startActivity(new Intent(l(), CoinsShopActivity.class));
+                startActivity(new Intent(getActivity(), CoinsShopActivity.class));
                 break;
             case R.string.account_and_security:
-                startActivity(new Intent(l(), AccountAndSecurityActivity.class));
+                startActivity(new Intent(getActivity(), AccountAndSecurityActivity.class));
                 break;
             case R.string.auto_purchase:
-                startActivity(new Intent(l(), AutoPurchaseActivity.class));
+                startActivity(new Intent(getActivity(), AutoPurchaseActivity.class));
                 break;
             case R.string.notification_center:
                 // The three counts travel in a nested bundle under
@@ -286,23 +286,23 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
                 bundle.putInt("comment_unread_count", commentUnreadCount);
                 bundle.putInt("like_unread_count", likeUnreadCount);
                 intent.putExtra("notification_unread_count_bundle", bundle);
-                intent.setClass(l(), NotificationActivity.class);
+                intent.setClass(getActivity(), NotificationActivity.class);
                 startActivity(intent);
                 break;
             case R.string.my_comments:
-                startActivity(new Intent(l(), MyCommentsActivity.class));
+                startActivity(new Intent(getActivity(), MyCommentsActivity.class));
                 break;
             case R.string.reading_tips:
-                AccountWebActivity.startReadingTips(l());
+                AccountWebActivity.startReadingTips(getActivity());
                 break;
             case R.string.about_us:
-                AccountWebActivity.startAboutUs(l());
+                AccountWebActivity.startAboutUs(getActivity());
                 break;
             case R.string.disclaimer:
-                AccountWebActivity.startDisclaimer(l());
+                AccountWebActivity.startDisclaimer(getActivity());
                 break;
             case R.string.feedback:
-                AccountWebActivity.startFeedback(l());
+                AccountWebActivity.startFeedback(getActivity());
                 break;
             case R.string.clear_cache:
                 clearCache();
@@ -311,7 +311,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
     }
 
     private void showSignOutPopup() {
-        View popupView = LayoutInflater.from(l()).inflate(
+        View popupView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.popup_window_sign_out_layout, null);
         popupView.findViewById(R.id.ll_yes_root).setOnClickListener(
                 new ViewClickListener());
@@ -324,10 +324,10 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
                 .findViewById(R.id.tv_title);
         titleView.setText(R.string.are_you_sure_you_want_to_sign_out);
 
-        popupWindow = new PopupWindowHelper.Builder(l())
-                .setContentView(popupView).setSize(-1, -1).create()
+        popupWindow = new PopupWindowHelper.PopupDialogBuilder(getActivity())
+                .setContentView(popupView).setSize(-1, -1).build()
                 .showAtLocation(rootLayout, Gravity.BOTTOM, 0,
-                        DisplayUtil.getNavigationBarHeight(l()));
+                        DisplayUtil.getNavigationBarHeight(getActivity()));
     }
 
     /**
@@ -335,8 +335,8 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
      * the dialog.
      */
     private void showImportDialog(int fromUserId, int toUserId) {
-        final MessageDialog dialog = new MessageDialog(l());
-        String content = StringUtils.nullToEmpty(m().getString(R.string.account_import_pre_login));
+        final MessageDialog dialog = new MessageDialog(getActivity());
+        String content = StringUtils.toSafeString(getResources().getString(R.string.account_import_pre_login));
         dialog.setMessage(content);
         dialog.setPositiveButton("Import", new View.OnClickListener() {
             @Override
@@ -372,7 +372,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
             // Only an explicit 0 from the login info opens the dialog. The initial -1, and any
             // value kept from an earlier broadcast when login info is null, never do.
             if (needMerge == 0) {
-                int toUserId = UserSession.getUserInfo().getUserId();
+                int toUserId = UserSession.getLoginInfo().getUserId();
                 showImportDialog(fromUserId, toUserId);
             }
         }
@@ -385,7 +385,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
         signOutRoot.setVisibility(View.VISIBLE);
         loggedIn = true;
         footerLine.setVisibility(View.VISIBLE);
-        loginDescribeView.setText(m().getString(
+        loginDescribeView.setText(getResources().getString(
                 R.string.click_edit_personal_information));
         loadAccountEntities();
     }
@@ -397,8 +397,8 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
         signOutRoot.setVisibility(View.GONE);
         loggedIn = false;
         footerLine.setVisibility(View.GONE);
-        userNameView.setText(m().getString(R.string.add_account));
-        loginDescribeView.setText(m().getString(
+        userNameView.setText(getResources().getString(R.string.add_account));
+        loginDescribeView.setText(getResources().getString(
                 R.string.log_into_your_account));
         loadAccountEntities();
     }
@@ -411,14 +411,14 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
                 if (value == null) {
                     return;
                 }
-                headImageUrl = StringUtils.nullToEmpty(value.getHeadimageUrl());
-                nickname = StringUtils.nullToEmpty(value.getNickname());
+                headImageUrl = StringUtils.toSafeString(value.getHeadimageUrl());
+                nickname = StringUtils.toSafeString(value.getNickname());
                 // An empty or null URL falls back to the default head image.
                 if (StringUtils.isEmpty(headImageUrl)) {
                     headImage.setImageResource(R.mipmap.ic_account_default_head);
                 } else {
                     ImageLoader imageLoader = new ImageLoader();
-                    imageLoader.displayImage(l(), headImageUrl, headImage);
+                    imageLoader.loadImage(getActivity(), headImageUrl, headImage);
                 }
                 int userId = UserSession.getUserId();
                 int loginType = UserSession.getLoginType();
@@ -476,7 +476,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
 
                     @Override
                     public void onCustomException(String code, String msg) {
-                        showToast(StringUtils.nullToEmpty(msg));
+                        showToast(StringUtils.toSafeString(msg));
                     }
 
                     @Override
@@ -484,19 +484,19 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
                         if (e == null) {
                             return;
                         }
-                        showToast(StringUtils.nullToEmpty(e.getErrorMessage()));
+                        showToast(StringUtils.toSafeString(e.getErrorMessage()));
                     }
                 });
     }
 
     /**
-     * With l() null no restart happens, so merged local data is kept without reloading.
+     * With getActivity() null no restart happens, so merged local data is kept without reloading.
      */
     private void restartApp() {
-        if (l() == null) {
+        if (getActivity() == null) {
             return;
         }
-        AppRestarter.restart();
+        AppRestarter.restartApp();
     }
 
     private void logout() {
@@ -522,16 +522,16 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
                             return;
                         }
                         autoPurchaseHidden = true;
-                        showToast(StringUtils.nullToEmpty(value.getMessage()));
+                        showToast(StringUtils.toSafeString(value.getMessage()));
                         headImage.setImageResource(R.mipmap.ic_account_default_head);
                         // The local session is cleared before showLoggedOutState rebuilds the
                         // list, so logged-in rows drop out.
                         UserSession.clear();
-                        com.facebook.login.d.c().d();
-                        q.a().f().c();
-                        StorageManager.getInstance().clearUserData(l());
+                        com.facebook.login.LoginManager.getInstance().logOut();
+                        TwitterCore.getInstance().getSessionManager().clearActiveSession();
+                        StorageManager.getInstance().clearUserData(getActivity());
                         showLoggedOutState();
-                        recyclerView.d(0);
+                        recyclerView.scrollToPosition(0);
                         AppConfig.isLogin = false;
                         // The balances reset to the same placeholder that fetchCoinBalance shows
                         // for a zero value.
@@ -543,7 +543,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
                     @Override
                     public void onCustomException(String code, String msg) {
                         hideLoading();
-                        showToast(StringUtils.nullToEmpty(msg));
+                        showToast(StringUtils.toSafeString(msg));
                     }
 
                     @Override
@@ -552,7 +552,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
                         if (e == null) {
                             return;
                         }
-                        showToast(StringUtils.nullToEmpty(e.getErrorMessage()));
+                        showToast(StringUtils.toSafeString(e.getErrorMessage()));
                     }
                 });
     }
@@ -577,7 +577,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
                 int totalUnReadCount = notificationUnreadCount + commentUnreadCount + likeUnreadCount;
                 if (totalUnReadCount > 0) {
                     if (totalUnReadCount > 99) {
-                        unreadBadgeText = m().getString(R.string.point);
+                        unreadBadgeText = getResources().getString(R.string.point);
                     } else {
                         unreadBadgeText = totalUnReadCount + "";
                     }
@@ -588,10 +588,10 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
                     // Entities are matched by display name, not id, so this compares against the
                     // same localized string used when the list was built.
                     if (entity.getName().equals(
-                            l().getResources().getString(R.string.notification_center))) {
+                            getActivity().getResources().getString(R.string.notification_center))) {
                         entity.setNotificationCount(unreadBadgeText);
                     }
-                    accountAdapter.f();
+                    accountAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -655,11 +655,11 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
     String unreadBadgeText = "";
 
     private void clearCache() {
-        g.a(emitter -> {
-            StorageManager.getInstance().clearCache(l());
+        Observable.create(emitter -> {
+            StorageManager.getInstance().clearCache(getActivity());
             FileUtil.deleteFile(AppConfig.cachePath);
             FileUtil.deleteFile(AppConfig.imageCachePath);
-            com.facebook.drawee.backends.pipeline.a.c().a();
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
             MyApplication.getInstance().memoryCache.clear();
             File galleryFile = new File(AppConfig.cachePath);
             // After the cache root is deleted, any subdirectories still listed under it are
@@ -672,13 +672,13 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
             // After the paths are deleted, the size is measured again, but onComplete shows a
             // fixed label instead.
             String size = DirectorySizer.getSize(AppConfig.cachePath);
-            emitter.a();
+            emitter.onComplete();
         })
-                .b(io.reactivex.f.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(new io.reactivex.k() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer() {
                     @Override
-                    public void onSubscribe(io.reactivex.a.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -699,33 +699,33 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
                     public void onComplete() {
                         for (AccountEntity entity : accountEntities) {
                             if (entity.getName().equals(
-                                    l().getResources().getString(R.string.clear_cache))) {
+                                    getActivity().getResources().getString(R.string.clear_cache))) {
                                 // The label is set to a fixed zero after clearing;
                                 // refreshCacheSize uses "0.00 MB" for an empty result.
                                 entity.setClearCacheSize("0.00M");
-                                accountAdapter.f();
+                                accountAdapter.notifyDataSetChanged();
                             }
                         }
-                        showToast(l().getResources().getString(R.string.cache_has_been_emptied));
+                        showToast(getActivity().getResources().getString(R.string.cache_has_been_emptied));
                     }
                 });
         DownloadCleaner.clear();
     }
 
     private void refreshCacheSize(AccountEntity entity) {
-        g.a(emitter -> emitter.a(DirectorySizer.getSize(AppConfig.cachePath)))
-                .b(io.reactivex.f.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(new io.reactivex.k() {
+        Observable.create(emitter -> emitter.onNext(DirectorySizer.getSize(AppConfig.cachePath)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer() {
                     @Override
-                    public void onSubscribe(io.reactivex.a.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     public void handleResult(String result) {
                         // An empty size result is shown as "0.00 MB".
-                        entity.setClearCacheSize(StringUtils.defaultIfEmpty(result, "0.00 MB"));
-                        accountAdapter.f();
+                        entity.setClearCacheSize(StringUtils.valueOrDefault(result, "0.00 MB"));
+                        accountAdapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -744,8 +744,8 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         String size = DirectorySizer.getSize(AppConfig.cachePath);
         int userId = UserSession.getUserId();
         int loginType = UserSession.getLoginType();
@@ -773,14 +773,14 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
     }
 
     @Override
-    public void z() {
-        super.z();
-        // The receiver is registered only when l() was non-null in initViews, so this unregister
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The receiver is registered only when getActivity() was non-null in initViews, so this unregister
         // can hit a receiver that was never registered. The IllegalArgumentException that Android
         // throws for that case is swallowed.
         try {
-            if (mergeReceiver != null && l() != null) {
-                l().unregisterReceiver(mergeReceiver);
+            if (mergeReceiver != null && getActivity() != null) {
+                getActivity().unregisterReceiver(mergeReceiver);
             }
         } catch (IllegalArgumentException ex) {
         }
@@ -789,7 +789,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
     private class ViewClickListener extends BaseClickListener {
 
         @Override
-        public void onClick2(View view) {
+        public void onViewClick(View view) {
 
             switch (view.getId()) {
 
@@ -798,19 +798,19 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
                 case R.id.ll_login_root:
                     if (loggedIn) {
                         Intent intent = new Intent();
-                        intent.setClass(l(), EditProfileActivity.class);
+                        intent.setClass(getActivity(), EditProfileActivity.class);
                         intent.putExtra("headImageUrl", headImageUrl);
                         intent.putExtra("nickname", nickname);
                         startActivity(intent);
                     } else {
-                        startActivity(new Intent(l(), SignInActivity.class));
+                        startActivity(new Intent(getActivity(), SignInActivity.class));
                     }
                     break;
                 case R.id.tl_coins_root:
-                    startActivity(new Intent(l(), CoinsShopActivity.class));
+                    startActivity(new Intent(getActivity(), CoinsShopActivity.class));
                     break;
                 case R.id.ll_coupon_root:
-                    startActivity(new Intent(l(), CouponActivity.class));
+                    startActivity(new Intent(getActivity(), CouponActivity.class));
                     break;
                 case R.id.rl_sign_out:
                     showSignOutPopup();

@@ -80,7 +80,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
         this.sortContentView = (TextView) findView(root, R.id.tv_latest_sort_by_content);
         this.updateCountView = (TextView) findView(root, R.id.tv_last_update_number);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(l(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         // Only adds the spacing decoration if none is present, so running initViews again on the
         // same RecyclerView does not double the gaps.
         if (this.recyclerView.getItemDecorationCount() < 1) {
@@ -92,9 +92,9 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
     }
 
     private void setupRefresh() {
-        this.refreshLayout.p(true);
-        this.refreshLayout.o(true);
-        this.refreshLayout.q(false);
+        this.refreshLayout.setEnableRefresh(true);
+        this.refreshLayout.setEnableLoadMore(true);
+        this.refreshLayout.setEnableAutoLoadMore(false);
 
         //刷新
         this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -105,9 +105,9 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
         });
 
         // 加载更多
-        this.refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        this.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadLatest(false, true);
             }
         });
@@ -115,7 +115,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
         // The list and adapter must exist before the first loadLatest, which reads and clears
         // mangas.
         this.mangas = new ArrayList<>();
-        this.adapter = new LatestAdapter(l(), mangas);
+        this.adapter = new LatestAdapter(getActivity(), mangas);
         this.recyclerView.setAdapter(adapter);
         this.adapter.setOnMangaClickListener(this);
 
@@ -171,18 +171,18 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
             @Override
             public void onSuccess(LatestBean latest, boolean isCache) {
                 if (isRefresh) {
-                    refreshLayout.l();
+                    refreshLayout.finishRefresh();
                 }
 
                 if (isLoadMore) {
                     // An empty or null page on load-more returns early and leaves the current list
                     // untouched.
                     if (latest == null || latest.getMangas().size() <= 0) {
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     } else {
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMore();
                     }
                 }
 
@@ -194,6 +194,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
                 }
 
                 // New items are appended, so a load-more page follows the items already shown.
+                if (!isLoadMore) mangas.clear();
                 mangas.addAll(latest.getMangas());
                 adapter.setMangas(mangas);
             }
@@ -201,27 +202,27 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
             @Override
             public void onCustomException(String code, String msg) {
                 if (isRefresh) {
-                    refreshLayout.n(false);
+                    refreshLayout.finishRefresh(false);
                 }
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
 
-                showMessage(StringUtils.toSafeString((Object) msg));
+                showToast(StringUtils.toSafeString((Object) msg));
             }
 
             @Override
             public void onFailure(HttpException e) {
                 if (isRefresh) {
-                    refreshLayout.n(false);
+                    refreshLayout.finishRefresh(false);
                 }
 
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
 
                 if (e != null)
-                    showMessage(StringUtils.toSafeString((Object) e.getErrorMessage()));
+                    showToast(StringUtils.toSafeString((Object) e.getErrorMessage()));
             }
         });
     }
@@ -246,7 +247,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
     }
 
     private void showSortPopup() {
-        View view = LayoutInflater.from(this.l()).inflate(R.layout.popup_window_discover_last_layout, null);
+        View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.popup_window_discover_last_layout, null);
         view.findViewById(R.id.rl_sort_last_update).setOnClickListener(new SortOptionListener());
         view.findViewById(R.id.rl_sort_rank).setOnClickListener(new SortOptionListener());
         view.findViewById(R.id.rl_sort_name).setOnClickListener(new SortOptionListener());
@@ -267,11 +268,11 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
 
         // Builds a new popup on every tap and keeps it so the option listeners and applySort can
         // dismiss it.
-        this.sortPopup = new PopupWindowHelper.PopupDialogBuilder(l())
+        this.sortPopup = new PopupWindowHelper.PopupDialogBuilder(getActivity())
                 .setContentView(view)
                 .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                .create()
-                .showAtLocation(this.rootLayout, Gravity.BOTTOM, 0, DisplayUtil.getBottomInset(l()));
+                .build()
+                .showAtLocation(this.rootLayout, Gravity.BOTTOM, 0, DisplayUtil.getNavigationBarHeight(getActivity()));
     }
 
     @Override
@@ -279,7 +280,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
         if (manga == null)
             return;
 
-        Intent intent = new Intent(l(), DetailActivity.class);
+        Intent intent = new Intent(getActivity(), DetailActivity.class);
         intent.putExtra("id", manga.getMangaId());
         startActivity(intent);
     }

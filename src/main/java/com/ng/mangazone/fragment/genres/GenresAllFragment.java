@@ -36,10 +36,10 @@ import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.utils.ViewUtils;
 import com.ng.mangazone.widget.GridSpaceDecoration;
 import com.ng.mangazone.widget.PopupWindowHelper;
-import com.nineoldandroids.a.i;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -81,7 +81,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
     private AllGetCategoryBean cachedCategoryBean;
     private String versionCode = "";//缓存数据的版本号
     private String typeName = "All";//已选分类名称
-    i animator;
+    ValueAnimator animator;
     private AppBarStateChangeListener appBarStateChangeListener;
     private AppBarLayout.LayoutParams abl_abl;
     private View appBarLayoutChild;
@@ -131,43 +131,43 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
         categoryList = new ArrayList<>();
         categoryBackup = new ArrayList<>();
         tv_head_genre_select.setText(typeName);
-        refreshLayout.g(true);
-        refreshLayout.h(true);
-        refreshLayout.e(false);
-        refreshLayout.a(new d() { //刷新监听
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() { //刷新监听
             @Override
-            public void a_(j layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadData(true, false, false);
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() { //监听加载事件
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() { //监听加载事件
             @Override
-            public void a(j layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadData(false, true, false);
             }
         });
 
         mangaList = new ArrayList<>();
         // Three columns at a page size of 18 give six full rows per request.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(l(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         // The spacing decoration is added only when none exists, so running initList again does
         // not stack the spacing twice.
         if (recycler_discover_all.getItemDecorationCount() < 1) {
-            recycler_discover_all.a(new GridSpaceDecoration(gridLayoutManager.b(), (int) (getResources().getDimension(R.dimen.space_12)), false));
+            recycler_discover_all.addItemDecoration(new GridSpaceDecoration(gridLayoutManager.getSpanCount(), (int) (getResources().getDimension(R.dimen.space_12)), false));
         }
         recycler_discover_all.setLayoutManager(gridLayoutManager);
-        mangaAdapter = new DiscoverMangaAdapter(l(), mangaList);
+        mangaAdapter = new DiscoverMangaAdapter(getActivity(), mangaList);
         recycler_discover_all.setAdapter(mangaAdapter);
         mangaAdapter.setOnMangaClickListener(this);
 
-        recycler_discover_all.a(new RecyclerView.m() {
+        recycler_discover_all.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // When the grid can no longer scroll up, it is at its top, so the parent
                 // GenresFragment is asked to expand its app bar.
                 if (!recyclerView.canScrollVertically(-1)) {
-                    ((GenresFragment) q()).expandAppBar();
+                    ((GenresFragment) getParentFragment()).expandAppBar();
                 }
             }
         });
@@ -178,7 +178,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
     public void setRefreshEnabled(boolean enable) {
         // Before the views are bound refreshLayout is null, and the call does nothing.
         if (refreshLayout != null) {
-            refreshLayout.c(enable);
+            refreshLayout.setEnableRefresh(enable);
         }
     }
 
@@ -218,7 +218,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
                     // versionCode is a field, so it keeps the last value read from the cache. When
                     // no cache exists it stays at its previous value, which starts as an empty
                     // string.
-                    versionCode = StringUtils.valueOf((Object) cachedCategoryBean.getVersion());
+                    versionCode = StringUtils.toSafeString((Object) cachedCategoryBean.getVersion());
                 }
                 // Cached data is returned only on the initial call (false, false, true), so the
                 // first screen can come from the file store. Refresh, load-more and filter changes
@@ -254,16 +254,16 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
                     mangaList.clear();
                 }
                 if (isRefresh) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
                 if (isLoadMore) {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
                 // This branch handles a load-more response whose manga list is null or empty. The
                 // existing list is left as it is.
                 if (isLoadMore && data != null && (data.getMangas() == null || data.getMangas().size() < 1)) {
-                    refreshLayout.i();
-                    refreshLayout.i(false);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
+                    refreshLayout.setNoMoreData(false);
                 } else {
                     if (data == null) {
                         mangaAdapter.setData(mangaList);
@@ -315,8 +315,8 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
                     // Only a first page, not a load-more page, leads to the parent GenresFragment
                     // being asked to expand its app bar.
                     if (!isLoadMore && recycler_discover_all.getLayoutManager() != null) {
-                        ((LinearLayoutManager) recycler_discover_all.getLayoutManager()).b(0, 0);
-                        ((GenresFragment) q()).expandAppBar();
+                        ((LinearLayoutManager) recycler_discover_all.getLayoutManager()).scrollToPositionWithOffset(0, 0);
+                        ((GenresFragment) getParentFragment()).expandAppBar();
                     }
                 }
             }
@@ -326,20 +326,20 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
                 // Only the refresh or load-more state matching this request is touched. The
                 // current list is not changed on an error.
                 if (isRefresh) {
-                    refreshLayout.j(false);
+                    refreshLayout.finishRefresh(false);
                 }
                 if (isLoadMore) {
-                    refreshLayout.k(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
             @Override
             public void onFailure(HttpException error) {
                 if (isRefresh) {
-                    refreshLayout.j(false);
+                    refreshLayout.finishRefresh(false);
                 }
                 if (isLoadMore) {
-                    refreshLayout.k(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -365,14 +365,14 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
     public void onMangaClick(AllGetCategoryBean.Manga data) {
         if (data == null) return;
         // The manga id is passed to DetailActivity under the "id" extra key.
-        startActivity(new Intent(l(), DetailActivity.class).putExtra("id", data.getMangaId()));
+        startActivity(new Intent(getActivity(), DetailActivity.class).putExtra("id", data.getMangaId()));
     }
 
     //============================================ 点击genre类型选择 ===========================================
     PopupWindowHelper popupWindow_genre = null;
 
     private void showGenrePopup() {
-        View view = LayoutInflater.from(l()).inflate(R.layout.popup_window_discover_all_genre_layout, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window_discover_all_genre_layout, null);
         RelativeLayout root_view = view.findViewById(R.id.rl_genre_popup_root);
         root_view.setOnClickListener(v -> {
             popupWindow_genre.onDismiss();
@@ -392,7 +392,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
         ScrollView scroll_view_demographic = view.findViewById(R.id.scroll_view_demographic);
         fillCategoryNavigation(scroll_view_demographic);
         TextView tv_reset = view.findViewById(R.id.tv_reset);
-        ViewUtils.setRoundedBackground(tv_reset, getResources().getColor(R.color.white), getResources().getColor(R.color.white_EDEDED), getResources().getDimension(R.dimen.space_20));//设置圆角
+        ViewUtils.setSelectorBackground(tv_reset, getResources().getColor(R.color.white), getResources().getColor(R.color.white_EDEDED), getResources().getDimension(R.dimen.space_20));//设置圆角
         // Reset only changes the in-panel selection. Nothing is requested until Done is tapped,
         // and tapping outside still restores the backup.
         tv_reset.setOnClickListener(v -> {
@@ -414,7 +414,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
         });
 
         TextView tv_done = view.findViewById(R.id.tv_done);
-        ViewUtils.setRoundedGradientBackground(tv_done, getResources().getColor(R.color.blue_00F2FE), getResources().getColor(R.color.blue_4FACFE), getResources().getDimension(R.dimen.space_20));//设置圆角
+        ViewUtils.setGradientBackground(tv_done, getResources().getColor(R.color.blue_00F2FE), getResources().getColor(R.color.blue_4FACFE), getResources().getDimension(R.dimen.space_20));//设置圆角
         tv_done.setOnClickListener(v -> {
             // Done commits the edited lists as the new backups before the query strings are built
             // from them.
@@ -468,11 +468,11 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
             loadData(false, false, false);
         });
 
-        popupWindow_genre = new PopupWindowHelper.PopupDialogBuilder(l())
+        popupWindow_genre = new PopupWindowHelper.PopupDialogBuilder(getActivity())
                 .setContentView(view)
                 .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .build()
-                .showAtLocation(rl_discover_all_root, Gravity.BOTTOM, 0, DisplayUtil.getBottomOffset(l()));
+                .showAtLocation(rl_discover_all_root, Gravity.BOTTOM, 0, DisplayUtil.getNavigationBarHeight(getActivity()));
     }
     //============================================ 点击status状态选择 ===========================================
 
@@ -480,7 +480,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
     int tempStatus;
 
     private void showStatusPopup() {
-        View view = LayoutInflater.from(l()).inflate(R.layout.popup_window_discover_all_status_layout, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window_discover_all_status_layout, null);
         RelativeLayout rl_status_popup_root = view.findViewById(R.id.rl_status_popup_root);
         TextView tv_status_all = view.findViewById(R.id.tv_status_all);
         TextView tv_status_onging = view.findViewById(R.id.tv_status_onging);
@@ -517,11 +517,11 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
             loadData(false, false, false);
         });
 
-        popupWindow_status = new PopupWindowHelper.PopupDialogBuilder(l())
+        popupWindow_status = new PopupWindowHelper.PopupDialogBuilder(getActivity())
                 .setContentView(view)
                 .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .build()
-                .showAtLocation(rl_discover_all_root, Gravity.BOTTOM, 0, DisplayUtil.getBottomOffset(l()));
+                .showAtLocation(rl_discover_all_root, Gravity.BOTTOM, 0, DisplayUtil.getNavigationBarHeight(getActivity()));
     }
 
     /**
@@ -557,7 +557,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
     PopupWindowHelper popupWindow_sort = null;
 
     private void showSortPopup() {
-        View view = LayoutInflater.from(l()).inflate(R.layout.popup_window_discover_sort_by_layout, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window_discover_sort_by_layout, null);
         RelativeLayout rl_sort_popup_root = view.findViewById(R.id.rl_sort_popup_root);
         TextView tv_sort_popular = view.findViewById(R.id.tv_sort_popular);
         TextView tv_sort_new = view.findViewById(R.id.tv_sort_new);
@@ -593,11 +593,11 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
             tv_sort_by_select.setText("Updated");//显示选择的排序
             loadData(false, false, false);
         });
-        popupWindow_sort = new PopupWindowHelper.PopupDialogBuilder(l())
+        popupWindow_sort = new PopupWindowHelper.PopupDialogBuilder(getActivity())
                 .setContentView(view)
                 .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .build()
-                .showAtLocation(rl_discover_all_root, Gravity.BOTTOM, 0, DisplayUtil.getBottomOffset(l()));
+                .showAtLocation(rl_discover_all_root, Gravity.BOTTOM, 0, DisplayUtil.getNavigationBarHeight(getActivity()));
     }
 
     /**
@@ -632,27 +632,27 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
         List<View> views = new ArrayList<>();
         int marginLR = (int) getResources().getDimension(R.dimen.space_14);//左右间距
         int marginSS = (int) getResources().getDimension(R.dimen.space_7);//中间间距
-        LinearLayout parentLinearLayout = new LinearLayout(l());//父布局
+        LinearLayout parentLinearLayout = new LinearLayout(getActivity());//父布局
         parentLinearLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout childLinearLayout = null;//子布局
         int itemWidthAll = 0;//当前行item的总宽度
         for (int i = 0; i < tagList.size(); i++) {
             AllGetCategoryBean.Tag tag = tagList.get(i);
             if (childLinearLayout == null) {
-                childLinearLayout = new LinearLayout(l());
+                childLinearLayout = new LinearLayout(getActivity());
             }
             childLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             childLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
             // Three cells share the screen width after two outer and three inner margins. For
             // example, a screen of 1080 with margins 42 and 21 gives (1080 - 84 - 63) / 3 = 311.
             int contentWidth = (MyApplication.getScreenWidth() - marginLR * 2 - marginSS * 3) / 3;//每个item的宽度
-            View view_root = LayoutInflater.from(l()).inflate(R.layout.fragment_discover_all_top_navigation, null);
+            View view_root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_discover_all_top_navigation, null);
             TextView textView = view_root.findViewById(R.id.tv_content);//显示的文本
             textView.setWidth(contentWidth);
             textView.setHeight((int) getResources().getDimension(R.dimen.space_33));
             textView.setMaxLines(1);//设置最多多少行
             textView.setEllipsize(TextUtils.TruncateAt.END);//末尾添加省略号
-            textView.setText(StringUtils.valueOf((Object) tag.getTagName()));
+            textView.setText(StringUtils.toSafeString((Object) tag.getTagName()));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (i % 3 == 0) {//最左边的
                 params.leftMargin = marginLR;
@@ -736,7 +736,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
                 childLinearLayout.addView(view_root);
             } else {
                 parentLinearLayout.addView(childLinearLayout);
-                childLinearLayout = new LinearLayout(l());
+                childLinearLayout = new LinearLayout(getActivity());
                 childLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 childLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 childLinearLayout.addView(view_root);
@@ -762,25 +762,25 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
         int marginLR = (int) getResources().getDimension(R.dimen.space_14);//左右间距
         int marginSS = (int) getResources().getDimension(R.dimen.space_7);//中间间距
 
-        LinearLayout parentLinearLayout = new LinearLayout(l());//父布局
+        LinearLayout parentLinearLayout = new LinearLayout(getActivity());//父布局
         parentLinearLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout childLinearLayout = null;//子布局
         int itemWidthAll = 0;//当前行item的总宽度
         for (int i = 0; i < categoryList.size(); i++) {
             AllGetCategoryBean.Category category = categoryList.get(i);
             if (childLinearLayout == null) {
-                childLinearLayout = new LinearLayout(l());
+                childLinearLayout = new LinearLayout(getActivity());
             }
             childLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             childLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
             int contentWidth = (MyApplication.getScreenWidth() - marginLR * 2 - marginSS * 3) / 3;//每个item的宽度
-            View view_root = LayoutInflater.from(l()).inflate(R.layout.fragment_discover_all_top_navigation, null);
+            View view_root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_discover_all_top_navigation, null);
             TextView textView = view_root.findViewById(R.id.tv_content);
             textView.setWidth(contentWidth);
             textView.setHeight((int) getResources().getDimension(R.dimen.space_33));
             textView.setMaxLines(1);//设置最多多少行
             textView.setEllipsize(TextUtils.TruncateAt.END);//末尾添加省略号
-            textView.setText(StringUtils.valueOf((Object) category.getCategoryName()));
+            textView.setText(StringUtils.toSafeString((Object) category.getCategoryName()));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             if (i == 0 || i == 1 || i == 2 || i == 3) { // 第1 2 3 4 个，上边距设为 10
@@ -854,7 +854,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
                 childLinearLayout.addView(view_root);
             } else {
                 parentLinearLayout.addView(childLinearLayout);
-                childLinearLayout = new LinearLayout(l());
+                childLinearLayout = new LinearLayout(getActivity());
                 childLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 childLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 childLinearLayout.addView(view_root);
@@ -888,16 +888,16 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
 
     public void updateEmptyState() {
         // An empty list shows the no-data view in place of the grid and asks the parent to expand
-        // its app bar, when q() is not null.
+        // its app bar, when getParentFragment() is not null.
         if (mangaList.size() < 1) {
-            if (q() != null) {
-                ((GenresFragment) q()).expandAppBar();
+            if (getParentFragment() != null) {
+                ((GenresFragment) getParentFragment()).expandAppBar();
             }
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             ll_no_data.setVisibility(View.VISIBLE);
             recycler_discover_all.setVisibility(View.GONE);
         } else {
-            refreshLayout.c(true);
+            refreshLayout.setEnableRefresh(true);
             ll_no_data.setVisibility(View.GONE);
             recycler_discover_all.setVisibility(View.VISIBLE);
         }
@@ -907,7 +907,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
         appBarStateChangeListener = new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
-                com.johnny.http.util.LogUtil.log("onOffsetChanged onStateChanged state " + state);
+                com.johnny.http.util.LogUtils.d("onOffsetChanged onStateChanged state " + state);
             }
 
             @Override
@@ -915,7 +915,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
                 // The open filter bar fades out as offset grows. For example, offset 0.25 gives
                 // alpha 0.75, or 191 of 255 in the log.
                 float set = 1 - offset;
-                com.johnny.http.util.LogUtil.log("onOffsetChanged offset " + offset + " set " + set + " alpha " + (int) (255 * set));
+                com.johnny.http.util.LogUtils.d("onOffsetChanged offset " + offset + " set " + set + " alpha " + (int) (255 * set));
                 rl_filter_open.setAlpha(set);
 
                 // The compact filter bar and toolbar are visible only when collapsed and hidden
@@ -935,29 +935,29 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         };
-        app_bar.a(appBarStateChangeListener);
+        app_bar.addOnOffsetChangedListener(appBarStateChangeListener);
     }
 
     public void setScrollEnabled(boolean enable) {
         // Only enabling has an effect. Passing false leaves the layout params unchanged.
         if (enable) {
-            abl_abl.a(3);
+            abl_abl.setScrollFlags(3);
             appBarLayoutChild.setLayoutParams(abl_abl);
         }
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Both fields are null-checked because they are set only after the view is bound, or not
         // at all in the case of animator.
         if (animator != null) {
-            animator.b();
+            animator.cancel();
             animator = null;
         }
 
         if (app_bar != null) {
-            app_bar.b(appBarStateChangeListener);
+            app_bar.removeOnOffsetChangedListener(appBarStateChangeListener);
         }
     }
 }

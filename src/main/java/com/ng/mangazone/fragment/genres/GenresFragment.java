@@ -93,7 +93,7 @@ public class GenresFragment extends BaseFragment implements View.OnClickListener
         this.allFragment = new GenresAllFragment();
         fragments.add(this.allFragment);
 
-        SectionPagerAdapter pagerAdapter = new SectionPagerAdapter(o(), fragments);
+        SectionPagerAdapter pagerAdapter = new SectionPagerAdapter(getChildFragmentManager(), fragments);
         this.viewPager.setAdapter(pagerAdapter);
         this.viewPager.setCurrentItem(0);
         // With only two pages, this keeps both alive, so allFragment stays attached while "latest"

@@ -65,15 +65,15 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     private void initViews(View root) {
         this.recyclerView = (RecyclerView) findView(root, R.id.recycler_discover_four_u);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         this.recyclerView.setLayoutManager(layoutManager);
-        this.adapter = new FourURecyclerAdapter(l());
+        this.adapter = new FourURecyclerAdapter(getActivity());
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setItemClickListener(this);
 
@@ -88,8 +88,8 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
 
     private void setupSignIn() {
         // Show the sign-in entry only when the pay config enables it
-        if (MyApplication.userInfo != null && MyApplication.userInfo.getPayConfig()!= null) {
-            if(MyApplication.userInfo.getPayConfig().getEnableSign() == 0) {
+        if (MyApplication.accountConfig != null && MyApplication.accountConfig.getPayConfig()!= null) {
+            if(MyApplication.accountConfig.getPayConfig().getEnableSign() == 0) {
                 signInIcon.setVisibility(View.GONE);
             } else {
                 signInIcon.setVisibility(View.VISIBLE);
@@ -97,8 +97,8 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
         }
 
         // Refresh
-        this.refreshLayout.t(false);
-        this.refreshLayout.p(true);
+        this.refreshLayout.setEnableLoadMore(false);
+        this.refreshLayout.setEnableRefresh(true);
         this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -133,26 +133,26 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
             @Override
             public void onSuccess(ForUBean bean, boolean isCache) {
                 if (isRefresh) {
-                    refreshLayout.l();
+                    refreshLayout.finishRefresh();
                 }
                 // The old entries are dropped before rebuilding. A null bean leaves the feed
                 // empty.
                 sections.clear();
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 buildSections(bean);
             }
 
             @Override
             public void onCustomException(String code, String msg) {
                 if (isRefresh) {
-                    refreshLayout.n(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
 
             @Override
             public void onFailure(HttpException error) {
                 if (isRefresh) {
-                    refreshLayout.n(false);
+                    refreshLayout.finishRefresh(false);
                 }
 
             }
@@ -328,7 +328,7 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
                     // The entry at position must hold a book-list section. Its id and title are
                     // passed to the list screen.
                     String title = StringUtils.toSafeString((Object) sections.get(position).getBookListSection().getTitle());
-                    Intent intent = new Intent(l(), BookListSectionListActivity.class);
+                    Intent intent = new Intent(getActivity(), BookListSectionListActivity.class);
                     intent.putExtra("title", title);
                     intent.putExtra("id", id);
                     startActivity(intent);
@@ -339,7 +339,7 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
                 if (sections != null && sections.size() > 0) {
                     int id = sections.get(position).getId();
                     String title = StringUtils.toSafeString((Object) sections.get(position).getMangaSection().getTitle());
-                    Intent intent = new Intent(l(), MangaSectionListActivity.class);
+                    Intent intent = new Intent(getActivity(), MangaSectionListActivity.class);
                     intent.putExtra("title", title);
                     intent.putExtra("id", id);
                     startActivity(intent);
@@ -350,7 +350,7 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
                     // Unlike the manga and book-list cases, the rank screen receives only the
                     // title, not an id.
                     String title = StringUtils.toSafeString((Object) sections.get(position).getRankSection().getTitle());
-                    Intent intent = new Intent(l(), RankSectionListActivity.class);
+                    Intent intent = new Intent(getActivity(), RankSectionListActivity.class);
                     intent.putExtra("title", title);
                     startActivity(intent);
                 }
@@ -364,13 +364,13 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
         public void onViewClick(View v) {
             switch (v.getId()) {
                 case R.id.iv_power_ranking:
-                    startActivity(new Intent(l(), RankingActivity.class));
+                    startActivity(new Intent(getActivity(), RankingActivity.class));
                     break;
                 case R.id.iv_discover_search:
-                    startActivity(new Intent(l(), SearchActivity.class));
+                    startActivity(new Intent(getActivity(), SearchActivity.class));
                     break;
                 case R.id.iv_sign_in:
-                    AccountWebActivity.start(l());
+                    AccountWebActivity.start(getActivity());
                     break;
             }
         }

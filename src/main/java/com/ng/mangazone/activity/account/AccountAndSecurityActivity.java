@@ -1,0 +1,18 @@
+package com.ng.mangazone.activity.account;
+
+import android.os.Bundle;
+
+import com.ng.mangazone.R;
+import com.ng.mangazone.base.BaseActivity;
+
+/**
+ * The account and security page of a signed-in user.
+ */
+public class AccountAndSecurityActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitlePage(getString(R.string.account_and_security));
+    }
+}

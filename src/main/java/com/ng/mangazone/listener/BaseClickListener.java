@@ -1,0 +1,16 @@
+package com.ng.mangazone.listener;
+
+import android.view.View;
+
+/**
+ * Click listener whose subclasses handle the click in onViewClick.
+ */
+public abstract class BaseClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View v) {
+        onViewClick(v);
+    }
+
+    public abstract void onViewClick(View v);
+}

@@ -1,0 +1,49 @@
+package com.ng.mangazone.save;
+
+import com.ng.mangazone.bean.account.UserBean;
+import com.ng.mangazone.save.cache.BeanFileStore;
+import com.ng.mangazone.utils.StringUtils;
+
+/**
+ * The signed-in user, kept in BeanFileStore. The request layer sends its id and token.
+ */
+public class UserSession {
+
+    private static final String KEY = "UserBean";
+
+    public static void saveUser(UserBean user) {
+        BeanFileStore.save(user, KEY);
+    }
+
+    /**
+     * The saved user, or null when nobody is signed in.
+     */
+    public static UserBean getLoginInfo() {
+        return (UserBean) BeanFileStore.get(KEY);
+    }
+
+    /**
+     * -1 when nobody is signed in.
+     */
+    public static int getUserId() {
+        UserBean user = getLoginInfo();
+        return user == null ? -1 : user.getUserId();
+    }
+
+    public static String getUserToken() {
+        UserBean user = getLoginInfo();
+        return user == null ? "" : StringUtils.toSafeString(user.getTokenResult());
+    }
+
+    /**
+     * 1 email, 2 third party, 0 when nobody is signed in.
+     */
+    public static int getLoginType() {
+        UserBean user = getLoginInfo();
+        return user == null ? 0 : user.getUserType();
+    }
+
+    public static void clear() {
+        BeanFileStore.remove(KEY);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK's CallbackManager: sign-in results reach the callback directly, so activity results are not used.
+package com.facebook;
+
+import android.content.Intent;
+
+public class CallbackManager {
+
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
+        }
+    }
+}
