@@ -119,6 +119,11 @@ public class ApiServer {
         user.getAsJsonObject("paid").add(String.valueOf(mangaId), GSON.toJsonTree(sectionIds));
     }
 
+    /** For tests: sets one of the user's numbers (a balance or an unread count, keys as in newUser). */
+    public static synchronized void setUserValue(int userId, String key, Number value) {
+        find(users, "userId", String.valueOf(userId)).addProperty(key, value);
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(URI.create(base).getPath().length());
         String type = "application/json; charset=UTF-8";

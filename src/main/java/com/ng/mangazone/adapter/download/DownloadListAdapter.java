@@ -3,15 +3,17 @@ package com.ng.mangazone.adapter.download;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ng.mangazone.R;
 import com.ng.mangazone.adapter.read.ReadListAdapter;
 import com.ng.mangazone.adapter.read.ViewHolder;
 import com.ng.mangazone.bean.read.MangaDownloadBean;
+import com.ng.mangazone.configuration.ImageLoader;
 
 /**
- * Rows of the download list: name and size, with a check mark in edit mode.
+ * Rows of the download list: cover, name and size, with a check mark in edit mode.
  */
 public class DownloadListAdapter extends ReadListAdapter<MangaDownloadBean> {
 
@@ -39,6 +41,7 @@ public class DownloadListAdapter extends ReadListAdapter<MangaDownloadBean> {
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
         MangaDownloadBean bean = getData().get(position);
+        new ImageLoader().loadImage(parent.getContext(), bean.getMangaPic(), (ImageView) holder.getView(R.id.iv_download_cover));
         ((TextView) holder.getView(R.id.tv_download_name)).setText(bean.getMangaName());
         // Only finished downloads have a size.
         ((TextView) holder.getView(R.id.tv_download_size)).setText(bean.getDownFileSize());

@@ -9,8 +9,10 @@ import android.view.ViewGroup;
 
 import com.ng.mangazone.R;
 import com.ng.mangazone.adapter.discover.BannerDescriptor;
+import com.ng.mangazone.bean.discover.ForUBean;
 import com.ng.mangazone.entity.discover.BannerCommView;
 import com.ng.mangazone.entity.discover.ForUEntityBannerSection;
+import com.ng.mangazone.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,25 +30,36 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Sizes the pager to width x height. A manga banner page shows its image and opens its manga;
-     * an ad page works down its ad items.
+     * an ad page works down its ad items and, when none shows, takes the first surplus banner.
      */
-    public void bind(Context context, ForUEntityBannerSection banner, int width, int height) {
+    public void bind(Context context, final ForUEntityBannerSection banner, int width, int height) {
         itemView.setLayoutParams(new RecyclerView.LayoutParams(width, height));
         final List<BannerCommView> pages = new ArrayList<>();
         for (int i = 0; i < banner.getBannerEntities().size(); i++) {
             ForUEntityBannerSection.BannerEntity entity = banner.getBannerEntities().get(i);
-            BannerCommView page = new BannerCommView(context);
+            final BannerCommView page = new BannerCommView(context);
             page.setBanner(banner.isBanner());
             page.setViewWidth(width);
             page.setViewHeight(height);
-            BannerDescriptor descriptor = new BannerDescriptor();
-            page.setDescriptor(descriptor);
+            page.setDescriptor(new BannerDescriptor());
             if (entity.getBanner() != null) {
-                descriptor.setImageUrl(entity.getBanner().getImageUrl());
-                descriptor.setMangaId(entity.getBanner().getMangaId());
-                page.bindAd();
+                showBanner(page, entity.getBanner());
             } else {
-                page.loadAds(entity.getAd().getAdItems(), i, null);
+                final int index = i;
+                page.loadAds(entity.getAd().getAdItems(), i, new BannerCommView.BannerAdCallback() {
+                    @Override
+                    public void onAdShown(int position, String title, String bannerUrl) {
+                    }
+
+                    @Override
+                    public void onAdsExhausted() {
+                        if (!StringUtils.isEmpty(banner.getBannerEntitiesSurplus())) {
+                            banner.getBannerEntities().set(index, banner.getBannerEntitiesSurplus().remove(0));
+                            page.findViewById(R.id.iv_ad_tag).setVisibility(View.GONE);
+                            showBanner(page, banner.getBannerEntities().get(index).getBanner());
+                        }
+                    }
+                });
             }
             pages.add(page);
         }
@@ -72,5 +85,11 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                 container.removeView((View) object);
             }
         });
+    }
+
+    private static void showBanner(BannerCommView page, ForUBean.Banners banner) {
+        page.getDescriptor().setImageUrl(banner.getImageUrl());
+        page.getDescriptor().setMangaId(banner.getMangaId());
+        page.bindAd();
     }
 }

@@ -1,9 +1,7 @@
 package com.ng.mangazone.bean.read;
 
-import java.io.Serializable;
-
-/** A manga's detail; DetailActivity keeps it under "detailactivity_mangadetail" + id. */
-public class GetDetailBean implements Serializable {
+/** A manga's detail with its chapter lists; DetailActivity keeps it under "detailactivity_mangadetail" + id. */
+public class GetDetailBean extends GetSectionsBean {
 
 	private static final long serialVersionUID = 5120500883860197981L;
 	private String mangaName;

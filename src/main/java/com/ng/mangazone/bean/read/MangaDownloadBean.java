@@ -63,6 +63,10 @@ public class MangaDownloadBean implements Serializable {
 		this.mangaName = mangaName;
 	}
 
+	public String getMangaPic() {
+		return mangaPic;
+	}
+
 	public void setMangaPic(String mangaPic) {
 		this.mangaPic = mangaPic;
 	}

@@ -22,6 +22,10 @@ public class GetDetailEntity implements Serializable {
 
 	public GetDetailEntity(GetDetailBean detail) {
 		this.mangaSectionType = detail.getMangaSectionType();
+		GetSectionsEntity sections = new GetSectionsEntity(detail);
+		mangaWords = sections.getMangaWords();
+		mangaRolls = sections.getMangaRolls();
+		mangaEpisode = sections.getMangaEpisode();
 	}
 
 	public int getMangaSectionType() {

@@ -220,6 +220,10 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
         downloadOverWifiOnly.setName(getString(R.string.download_over_wifi_only));
         downloadOverWifiOnly.setId(R.string.download_over_wifi_only);
         downloadOverWifiOnly.setLineType(1);
+        AccountEntity readingTips = new AccountEntity();
+        readingTips.setName(getString(R.string.reading_tips));
+        readingTips.setId(R.string.reading_tips);
+        readingTips.setLineType(0);
         AccountEntity aboutUs = new AccountEntity();
         aboutUs.setName(getString(R.string.about_us));
         aboutUs.setId(R.string.about_us);
@@ -254,6 +258,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
         if (loggedIn)
             accountEntities.add(myComments);
         accountEntities.add(downloadOverWifiOnly);
+        accountEntities.add(readingTips);
         accountEntities.add(aboutUs);
         accountEntities.add(disclaimer);
         accountEntities.add(feedback);

@@ -160,10 +160,10 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onAsyncPreSuccess(LatestBean latest) {
-                if (latest == null)
+                if (latest == null || isLoadMore || sortType != 0)
                     return;
 
-                // Any non-null bean that reaches here is persisted, whichever kind of load started
+                // Only a first page in the default order is persisted, as the next first load shows
                 // it.
                 BeanFileStore.saveLatest(latest);
             }
