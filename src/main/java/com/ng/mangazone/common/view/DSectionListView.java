@@ -68,7 +68,7 @@ public class DSectionListView extends LinearLayout {
         for (MangaSectionEntity section : ordered) {
             String text = (StringUtils.toSafeString(section.getSectionName()) + " "
                     + StringUtils.toSafeString(section.getSectionTitle())).trim();
-            if (hasHistory && section.getSectionId() == descriptor.getHadReadSectionId()) {
+            if ((hasHistory || descriptor.isHasLastRead()) && section.getSectionId() == descriptor.getHadReadSectionId()) {
                 text += "  · Last read";
             }
             addRow(text);
