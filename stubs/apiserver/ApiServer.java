@@ -74,16 +74,6 @@ public class ApiServer {
         }
     }
 
-    /** Starts the server until the process ends, by default on the app's default URL; args[0], when given, is the data file. */
-    public static void main(String[] args) throws IOException {
-        if (args.length > 0) {
-            System.setProperty("mangazone.api.data", args[0]);
-        }
-        System.setProperty(URL_PROPERTY, System.getProperty(URL_PROPERTY, "http://127.0.0.1:8765/"));
-        start();
-        System.out.println("API server at " + base);
-    }
-
     /** Starts the server with fresh data and no users, unless it runs already. */
     public static synchronized void start() throws IOException {
         if (server != null) {
@@ -274,9 +264,9 @@ public class ApiServer {
             case "getMangaSectionList":
                 for (JsonElement section : data.getAsJsonObject("forU").getAsJsonArray("sections")) {
                     JsonObject s = section.getAsJsonObject();
-                    if (s.get("id").getAsInt() == num(p, "sectionId") && (s.has("mangaSection") || s.has("rankSection"))) {
-                        List<JsonObject> list = s.has("rankSection") ? sorted(mangas(), "hot") : new ArrayList<JsonObject>();
-                        for (JsonElement id : s.has("mangaSection") ? s.getAsJsonObject("mangaSection").getAsJsonArray("items") : new JsonArray()) {
+                    if (s.get("id").getAsInt() == num(p, "sectionId") && s.has("mangaSection")) {
+                        List<JsonObject> list = new ArrayList<>();
+                        for (JsonElement id : s.getAsJsonObject("mangaSection").getAsJsonArray("items")) {
                             list.add(manga(id.getAsString()));
                         }
                         return object("mangas", mangaArray(page(list, p)));

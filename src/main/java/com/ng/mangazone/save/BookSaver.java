@@ -16,10 +16,8 @@ public class BookSaver {
 
     private static final String ROWS = "download/books";
 
-    @SuppressWarnings("unchecked")
     private static LinkedHashMap<Integer, MangaDownloadBean> rows() {
-        Object rows = BeanFileStore.get(ROWS);
-        return rows != null ? (LinkedHashMap<Integer, MangaDownloadBean>) rows : new LinkedHashMap<Integer, MangaDownloadBean>();
+        return BeanFileStore.getMap(ROWS);
     }
 
     /**

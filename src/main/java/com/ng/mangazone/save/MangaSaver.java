@@ -26,16 +26,12 @@ public class MangaSaver {
         return "download/sections_" + mangaId;
     }
 
-    @SuppressWarnings("unchecked")
     static LinkedHashMap<Integer, MangaDownloadBean> rows() {
-        Object rows = BeanFileStore.get(ROWS);
-        return rows != null ? (LinkedHashMap<Integer, MangaDownloadBean>) rows : new LinkedHashMap<Integer, MangaDownloadBean>();
+        return BeanFileStore.getMap(ROWS);
     }
 
-    @SuppressWarnings("unchecked")
     private static LinkedHashMap<Integer, MangaSectionEntity> sections(int mangaId) {
-        Object sections = BeanFileStore.get(sectionsKey(mangaId));
-        return sections != null ? (LinkedHashMap<Integer, MangaSectionEntity>) sections : new LinkedHashMap<Integer, MangaSectionEntity>();
+        return BeanFileStore.getMap(sectionsKey(mangaId));
     }
 
     /**
@@ -60,7 +56,6 @@ public class MangaSaver {
             if (row == null) {
                 row = new MangaDownloadBean();
                 row.setMangaId(mangaId);
-                row.setOfflineType(0);
                 rows.put(mangaId, row);
             }
             row.setMangaName(mangaName);

@@ -14,11 +14,8 @@ public class ReadHistoryMerger {
         return "user/" + userId + "/readhistory";
     }
 
-    @SuppressWarnings("unchecked")
     private static LinkedHashMap<Integer, ReadhistoryInfoEntity> load(int userId) {
-        Object history = BeanFileStore.get(key(userId));
-        return history != null ? (LinkedHashMap<Integer, ReadhistoryInfoEntity>) history
-                : new LinkedHashMap<Integer, ReadhistoryInfoEntity>();
+        return BeanFileStore.getMap(key(userId));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ng.mangazone.utils;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
+import com.johnny.http.util.FastJsonTools;
 import com.johnny.http.util.LogUtils;
 
 import java.util.ArrayList;
@@ -22,6 +22,6 @@ public class AdStatistics {
     }
 
     public static String paramsToString(ArrayList<HashMap<String, Object>> params) {
-        return new Gson().toJson(params);
+        return FastJsonTools.toJson(params);
     }
 }

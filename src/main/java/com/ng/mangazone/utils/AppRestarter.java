@@ -6,18 +6,16 @@ import android.content.Intent;
 import com.ng.mangazone.activity.MainActivity;
 import com.ng.mangazone.activity.MyApplication;
 import com.ng.mangazone.config.AppConfig;
-import com.ng.mangazone.save.UserSession;
 
 import java.io.File;
 
 public class AppRestarter {
 
     /**
-     * Creates the manga folder and sets the login flag from the stored session.
+     * Creates the manga folder.
      */
     public static void initAppState() {
         new File(AppConfig.mangaRootDir).mkdirs();
-        AppConfig.isLogin = UserSession.getUserId() != -1 && UserSession.getLoginType() != 0;
     }
 
     /**

@@ -49,11 +49,7 @@ public class AppRouter {
     }
 
     public static void openClassPath(Context context, String classPath) {
-        try {
-            context.startActivity(createIntent(context, classPath, null));
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        }
+        openRoute(context, classPath, null);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.ng.mangazone.bean.read;
 
+import com.ng.mangazone.entity.read.MangaSectionEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,9 +11,9 @@ public class GetSectionsBean implements Serializable {
 	private static final long serialVersionUID = 285059907617675798L;
 	private String mangaDetailVersion;
 	private List<Integer> payedList;
-	private List<Section> mangaWords;
-	private List<Section> mangaRolls;
-	private List<Section> mangaEpisode;
+	private List<MangaSectionEntity> mangaWords;
+	private List<MangaSectionEntity> mangaRolls;
+	private List<MangaSectionEntity> mangaEpisode;
 
 	public String getMangaDetailVersion() {
 		return mangaDetailVersion;
@@ -25,40 +27,15 @@ public class GetSectionsBean implements Serializable {
 		return payedList;
 	}
 
-	public List<Section> getMangaWords() {
+	public List<MangaSectionEntity> getMangaWords() {
 		return mangaWords;
 	}
 
-	public List<Section> getMangaRolls() {
+	public List<MangaSectionEntity> getMangaRolls() {
 		return mangaRolls;
 	}
 
-	public List<Section> getMangaEpisode() {
+	public List<MangaSectionEntity> getMangaEpisode() {
 		return mangaEpisode;
-	}
-
-	public static class Section implements Serializable {
-
-		private static final long serialVersionUID = -7673892083385704964L;
-		private int sectionId;
-		private String sectionName;
-		private String sectionTitle;
-		private int sectionSort;
-
-		public int getSectionId() {
-			return sectionId;
-		}
-
-		public String getSectionName() {
-			return sectionName;
-		}
-
-		public String getSectionTitle() {
-			return sectionTitle;
-		}
-
-		public int getSectionSort() {
-			return sectionSort;
-		}
 	}
 }

@@ -35,9 +35,6 @@ public class MangaDownloadBean implements Serializable {
 		return offlineType;
 	}
 
-	public void setOfflineType(int offlineType) {
-		this.offlineType = offlineType;
-	}
 
 	public int getDownState() {
 		return downState;

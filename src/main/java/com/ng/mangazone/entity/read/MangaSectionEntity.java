@@ -50,10 +50,6 @@ public class MangaSectionEntity implements Serializable {
 		this.offlineState = offlineState;
 	}
 
-	public int getSectionSort() {
-		return sectionSort;
-	}
-
 	public void setSectionSort(int sectionSort) {
 		this.sectionSort = sectionSort;
 	}

@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.LinkedHashMap;
 
 /**
  * Keeps Serializable beans as files under the app's files dir, one file a key. A key may hold
@@ -46,6 +47,15 @@ public class BeanFileStore {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * The map saved under the key, or a new empty one.
+     */
+    @SuppressWarnings("unchecked")
+    public static <K, V> LinkedHashMap<K, V> getMap(String key) {
+        Object map = get(key);
+        return map != null ? (LinkedHashMap<K, V>) map : new LinkedHashMap<K, V>();
     }
 
     public static synchronized void remove(String key) {
