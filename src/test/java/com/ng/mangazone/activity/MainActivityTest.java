@@ -16,8 +16,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.ng.mangazone.R;
-import com.ng.mangazone.activity.account.AccountWebActivity;
 import com.ng.mangazone.ServerRule;
+import com.ng.mangazone.activity.account.AccountWebActivity;
 import com.ng.mangazone.bean.read.GetStartUpMessageBean.PopActivity;
 import com.ng.mangazone.bean.read.ReadChapterBean;
 import com.ng.mangazone.common.pay.plugin.PayPluginConfig;
@@ -37,7 +37,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +56,8 @@ import apiserver.ApiServer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import static com.ng.mangazone.ServerRule.launch;
+import static com.ng.mangazone.ServerRule.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -78,14 +79,6 @@ public class MainActivityTest {
         PayPluginConfig.googlePluginPackageName = "";
         ShadowDialog.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    private static MainActivity launch(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    private Intent launcher() {
-        return app.getPackageManager().getLaunchIntentForPackage("com.ng.mangazone");
     }
 
     /** The top window (activity, dialog or popup) that holds the view of this id. */
@@ -164,13 +157,8 @@ public class MainActivityTest {
         try {
             for (int start = 1; start <= 5; start++) {
                 if (start == 5) {
-                    File data = File.createTempFile("data", ".json");
-                    Files.writeString(data.toPath(), Files.readString(Paths.get("stubs/apiserver/data.json"))
+                    ServerRule.serve(Files.readString(Paths.get("stubs/apiserver/data.json"))
                             .replace("2.1.0", "2.2.0").replace("\"upgradeType\": 0", "\"upgradeType\": 1"));
-                    System.setProperty("mangazone.api.data", data.getPath());
-                    ApiServer.stop();
-                    ApiServer.start();
-                    System.clearProperty("mangazone.api.data");
                 }
                 MainActivity activity = launch(launcher().putExtra("activityName", "MainActivity"));
                 shadowOf(Looper.getMainLooper()).idle();
@@ -248,9 +236,7 @@ public class MainActivityTest {
         assertFalse(page.exists());
         assertEquals(72, ReadHistoryMerger.getReadHistory(-1, 7).getSectionId());
         assertEquals(5, field(ReadHistoryMerger.getReadHistory(-1, 7), "sectionPage"));
-        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        activity = launch(restart);
+        activity = launch(ServerRule.next(activity, MainActivity.class));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_upgrade_root).getVisibility());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -3,14 +3,14 @@ package com.ng.mangazone.request;
 import android.os.Looper;
 
 import com.johnny.http.exception.HttpException;
+import com.ng.mangazone.ServerRule;
 import com.ng.mangazone.bean.account.AccountGlobalConfigBean;
 import com.ng.mangazone.bean.account.CheckEmailBean;
 import com.ng.mangazone.bean.account.RegisterBean;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
 import com.ng.mangazone.request.encrypt.EncryptUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +26,13 @@ import apiserver.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The request flow of AccountApi against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountApiTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
 
     private static final String KEY = "YOUR_ENCRYPT_KEY";
 
@@ -72,27 +74,14 @@ public class AccountApiTest {
             return list;
         }
 
-        Recorder<T> await() throws InterruptedException {
-            for (long end = System.currentTimeMillis() + 10000; !events.contains("over@main") && System.currentTimeMillis() < end; ) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+        Recorder<T> await() {
+            ServerRule.idleUntil(() -> events.contains("over@main"));
             return this;
         }
     }
 
-    @Before
-    public void startServer() throws Exception {
-        ApiServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        ApiServer.stop();
-    }
-
     @Test
-    public void cacheFirstThenServer() throws Exception {
+    public void cacheFirstThenServer() {
         Recorder<AccountGlobalConfigBean> recorder = new Recorder<>();
         recorder.cached = new AccountGlobalConfigBean();
         AccountApi.getGlobalConfig(recorder);
@@ -117,7 +106,7 @@ public class AccountApiTest {
     }
 
     @Test
-    public void transportErrorGoesToOnFailure() throws Exception {
+    public void transportErrorGoesToOnFailure() {
         ApiServer.stop();
         Recorder<CheckEmailBean> recorder = new Recorder<>();
         AccountApi.checkEmail("ann@example.com", recorder);
@@ -125,7 +114,7 @@ public class AccountApiTest {
     }
 
     @Test
-    public void withoutNetworkOnlyTheCacheIsDelivered() throws Exception {
+    public void withoutNetworkOnlyTheCacheIsDelivered() {
         Recorder<CheckEmailBean> recorder = new Recorder<>();
         recorder.cached = new CheckEmailBean();
         recorder.network = false;

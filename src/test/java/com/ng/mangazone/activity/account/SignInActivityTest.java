@@ -39,24 +39,16 @@ public class SignInActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    static Intent started(Activity from) {
-        ServerRule.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     /** The next activity started, of the given class, created and resumed. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = started(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, ServerRule.next(from, type)).setup().get();
     }
 
     /** The main screen's intent, after the login broadcast. */
     public static Intent toMain(Activity from) {
-        Intent intent = started(from);
+        Intent intent = ServerRule.next(from, MainActivity.class);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertNotNull(sent.get(sent.size() - 1).getSerializableExtra("loginSuccess"));
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
@@ -71,16 +63,7 @@ public class SignInActivityTest {
         main.findViewById(R.id.button_state5).performClick();
         ServerRule.visibleFragment(main);
         main.findViewById(R.id.ll_login_root).performClick();
-        return next(main, SignInActivity.class);
-    }
-
-    /** Signs up with password "secret1"; the user stays signed in. */
-    public static void signUp(String email) {
-        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, new Intent().putExtra("email", email)).setup().get();
-        type(signUp, R.id.et_enter_password, "secret1");
-        type(signUp, R.id.et_enter_confirm_password, "secret1");
-        signUp.findViewById(R.id.tv_sign_up_continue).performClick();
-        toMain(signUp);
+        return open(main, SignInActivity.class);
     }
 
     /** Signs in with password "secret1"; the user is saved and the main screen comes back. */
@@ -95,14 +78,14 @@ public class SignInActivityTest {
 
     @Test
     public void savedEmailGoesToLoginAndNewEmailToSignUp() {
-        signUp("ann@example.com");
+        ServerRule.signUp("ann@example.com");
         UserSession.clear();
         SignInActivity signIn = openSignIn();
         EditText email = signIn.findViewById(R.id.et_email);
         assertEquals("ann@example.com", email.getText().toString());
         assertEquals(true, signIn.findViewById(R.id.tv_login_continue).isClickable());
         signIn.findViewById(R.id.tv_login_continue).performClick();
-        LoginActivity login = next(signIn, LoginActivity.class);
+        LoginActivity login = open(signIn, LoginActivity.class);
         assertEquals("0", login.getIntent().getStringExtra("login_in_type"));
         logIn(login, "ann@example.com");
         for (String invalid : new String[]{"", "new@example", "new example.com", "@example.com"}) {
@@ -111,16 +94,16 @@ public class SignInActivityTest {
         }
         email.setText(" new@example.com ");
         signIn.findViewById(R.id.tv_login_continue).performClick();
-        assertEquals("new@example.com", ((TextView) next(signIn, SignUpActivity.class).findViewById(R.id.tv_email)).getText().toString());
+        assertEquals("new@example.com", ((TextView) open(signIn, SignUpActivity.class).findViewById(R.id.tv_email)).getText().toString());
     }
 
     @Test
     public void userNameLogin() {
-        signUp("bob@example.com");
+        ServerRule.signUp("bob@example.com");
         UserSession.clear();
         SignInActivity signIn = openSignIn();
         signIn.findViewById(R.id.tv_sign_in_with_username).performClick();
-        LoginActivity login = next(signIn, LoginActivity.class);
+        LoginActivity login = open(signIn, LoginActivity.class);
         type(login, R.id.et_account, "bob");
         login.findViewById(R.id.tv_login).performClick();
         ServerRule.idleUntil(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
@@ -136,7 +119,7 @@ public class SignInActivityTest {
         String[] pages = {"page/terms", "page/privacy"};
         for (int i = 0; i < links.length; i++) {
             signIn.findViewById(links[i]).performClick();
-            WebView page = (WebView) ((ViewGroup) next(signIn, AccountWebActivity.class).findViewById(R.id.fl_content)).getChildAt(0);
+            WebView page = (WebView) ((ViewGroup) open(signIn, AccountWebActivity.class).findViewById(R.id.fl_content)).getChildAt(0);
             assertEquals(System.getProperty("mangazone.api.url") + pages[i], shadowOf(page).getLastLoadedUrl());
         }
     }
@@ -171,7 +154,7 @@ public class SignInActivityTest {
         SignInActivity signIn = openSignIn();
         type(signIn, R.id.et_email, "cy@example.com");
         signIn.findViewById(R.id.tv_login_continue).performClick();
-        SignUpActivity signUp = next(signIn, SignUpActivity.class);
+        SignUpActivity signUp = open(signIn, SignUpActivity.class);
         EditText password = signUp.findViewById(R.id.et_enter_password), confirm = signUp.findViewById(R.id.et_enter_confirm_password);
         String[] refused = {"", "", "12345", "12345", "12345678901234567", "12345678901234567", "secret1", "secret2", "secret1", ""};
         for (int i = 0; i < refused.length; i += 2) {

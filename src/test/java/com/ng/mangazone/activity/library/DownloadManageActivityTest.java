@@ -34,6 +34,7 @@ import java.util.Collections;
 
 import apiserver.ApiServer;
 
+import static com.ng.mangazone.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,10 +71,6 @@ public class DownloadManageActivityTest {
         return (MangaDownloadBean) list.getAdapter().getItem(position);
     }
 
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private void tap(int position) {
         list.performItemClick(list.getChildAt(position), position, position);
     }
@@ -84,11 +81,7 @@ public class DownloadManageActivityTest {
         store(5, 3);
         MainActivity main = ServerRule.launch();
         main.findViewById(R.id.tv_favorites_downloads).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        while (intent.getComponent() == null) {
-            intent = shadowOf(main).getNextStartedActivity();
-        }
-        open(intent);
+        open(ServerRule.next(main, DownloadManageActivity.class));
         ServerRule.idleUntil(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.iv_download_cover)).getDrawable() != null);
         assertEquals("Skyline Couriers", text(list.getChildAt(0), R.id.tv_download_name));
         assertEquals("Goalpost Dreams", text(list.getChildAt(1), R.id.tv_download_name));
@@ -102,76 +95,6 @@ public class DownloadManageActivityTest {
 
     @Test
     public void editModeRemovesSelectedFromStorageAndFiles() throws Exception {
-        store(3, 6);
-        store(5, 6);
-        store(7, 6);
-        open(new Intent(RuntimeEnvironment.getApplication(), DownloadManageActivity.class));
-        activity.findViewById(R.id.tv_download_edit).performClick();
-        tap(0);
-        tap(2);
-        TextView remove = activity.findViewById(R.id.tv_download_un_favorites);
-        assertEquals("Remove(2)", remove.getText().toString());
-        remove.performClick();
-        assertEquals("Successfully deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, BookSaver.getDownloadList().size());
-        assertEquals(5, BookSaver.getDownloadList().get(0).getMangaId());
-        assertFalse(FileUtils.getChapterFile("3001", 3).exists());
-        assertTrue(FileUtils.getChapterFile("5001", 5).exists());
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_fragment_download_bottom).getVisibility());
-        activity.findViewById(R.id.tv_download_edit).performClick();
-        activity.findViewById(R.id.tv_download_select_all).performClick();
-        assertEquals("Remove(1)", remove.getText().toString());
-        remove.performClick();
-        assertTrue(BookSaver.getDownloadList().isEmpty());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_data_view).getVisibility());
-    }
-
-    @Test
-    public void restrictedRowOpensActionDialogAndMangaRowOpensOfflineDetail() throws Exception {
-        store(3, 6);
-        store(12, 6);
-        open(new Intent(RuntimeEnvironment.getApplication(), DownloadManageActivity.class));
-        ServerRule.idleUntil(() -> row(1).getMangaSectionType() == 2);
-        tap(1);
-        MangaActionDialog dialog = (MangaActionDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.tv_dialog_positive).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(12, detail.getIntExtra("id", -1));
-        tap(0);
-        Intent offline = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OfflineDetailActivity.class.getName(), offline.getComponent().getClassName());
-        assertEquals(3, offline.getIntExtra("id", -1));
-        assertEquals("Skyline Couriers", offline.getStringExtra("mangaName"));
-    }
-
-    @Test
-    public void batchesTakeRowsAroundTheStoppedScrollUpToTheCapAndFailuresAreRetried() throws Exception {
-        for (int id = 1; id <= 40; id++) {
-            store(id, 3);
-        }
-        open(new Intent(RuntimeEnvironment.getApplication(), DownloadManageActivity.class));
-        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-        scroll.onScroll(list, 10, 6, 40);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        // Rows 10..16 (the end taken inclusively), 17..29 up to the cap of 20; row 9 is one the upward step adds past it.
-        for (int i = 0; i < 40; i++) {
-            assertTrue("row " + i, i == 9 || row(i).isDetailLoadSuccess() == (i >= 10 && i < 30));
-        }
-        ServerRule.idleUntil(() -> row(10).getMangaName().equals("After-School Robotics"));
-        assertEquals("Stored 1", row(0).getMangaName());
-        ApiServer.stop();
-        scroll.onScroll(list, 0, 6, 40);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        ServerRule.idleUntil(() -> !row(0).isDetailLoadSuccess());
-        ApiServer.start();
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        ServerRule.idleUntil(() -> row(0).getMangaName().equals("Iron Lotus"));
-    }
-
-    @Test
-    public void removeButtonCountsTapsAndSelectAllOrNone() throws Exception {
         store(3, 6);
         store(5, 6);
         store(7, 6);
@@ -198,5 +121,64 @@ public class DownloadManageActivityTest {
         edit.performClick();
         assertEquals("Remove", remove.getText().toString());
         assertFalse(row(1).isSelectDelect());
+        edit.performClick();
+        tap(0);
+        tap(2);
+        assertEquals("Remove(2)", remove.getText().toString());
+        remove.performClick();
+        assertEquals("Successfully deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, BookSaver.getDownloadList().size());
+        assertEquals(5, BookSaver.getDownloadList().get(0).getMangaId());
+        assertFalse(FileUtils.getChapterFile("3001", 3).exists());
+        assertTrue(FileUtils.getChapterFile("5001", 5).exists());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_fragment_download_bottom).getVisibility());
+        edit.performClick();
+        selectAll.performClick();
+        assertEquals("Remove(1)", remove.getText().toString());
+        remove.performClick();
+        assertTrue(BookSaver.getDownloadList().isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_data_view).getVisibility());
+    }
+
+    @Test
+    public void restrictedRowOpensActionDialogAndMangaRowOpensOfflineDetail() throws Exception {
+        store(3, 6);
+        store(12, 6);
+        open(new Intent(RuntimeEnvironment.getApplication(), DownloadManageActivity.class));
+        ServerRule.idleUntil(() -> row(1).getMangaSectionType() == 2);
+        tap(1);
+        MangaActionDialog dialog = (MangaActionDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_dialog_positive).performClick();
+        Intent detail = ServerRule.next(activity, DetailActivity.class);
+        assertEquals(12, detail.getIntExtra("id", -1));
+        tap(0);
+        Intent offline = ServerRule.next(activity, OfflineDetailActivity.class);
+        assertEquals(3, offline.getIntExtra("id", -1));
+        assertEquals("Skyline Couriers", offline.getStringExtra("mangaName"));
+    }
+
+    @Test
+    public void batchesTakeRowsAroundTheStoppedScrollUpToTheCapAndFailuresAreRetried() throws Exception {
+        for (int id = 1; id <= 40; id++) {
+            store(id, 3);
+        }
+        open(new Intent(RuntimeEnvironment.getApplication(), DownloadManageActivity.class));
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScroll(list, 10, 6, 40);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // Rows 10..16 (the end taken inclusively), 17..29 up to the cap of 20; row 9 is one the upward step adds past it.
+        for (int i = 0; i < 40; i++) {
+            assertTrue("row " + i, i == 9 || row(i).isDetailLoadSuccess() == (i >= 10 && i < 30));
+        }
+        ServerRule.idleUntil(() -> row(10).getMangaName().equals("After-School Robotics"));
+        assertEquals("Stored 1", row(0).getMangaName());
+        ApiServer.stop();
+        scroll.onScroll(list, 0, 6, 40);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ServerRule.idleUntil(() -> !row(0).isDetailLoadSuccess());
+        ApiServer.start();
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ServerRule.idleUntil(() -> row(0).getMangaName().equals("Iron Lotus"));
     }
 }

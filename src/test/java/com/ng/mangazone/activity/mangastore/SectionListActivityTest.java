@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.ng.mangazone.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,21 +34,16 @@ public class SectionListActivityTest {
         RecyclerView list = (RecyclerView) ((android.view.ViewGroup) activity.findViewById(R.id.fl_content)).getChildAt(0);
         ServerRule.idleUntil(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == 3);
         list.getChildAt(0).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        ServerRule.next(activity, DetailActivity.class);
         return list;
-    }
-
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     @Test
     public void sectionListsShowTheServersMangaAndOpenThem() {
         RecyclerView manga = open(MangaSectionListActivity.class, new Intent().putExtra("title", "Editor's Picks").putExtra("id", 1), 3);
-        assertEquals("The Quiet Archive", text(manga, 1, R.id.tv_manga_list_name));
+        assertEquals("The Quiet Archive", text(manga.getChildAt(1), R.id.tv_manga_list_name));
         RecyclerView rank = open(RankSectionListActivity.class, new Intent().putExtra("title", "Power Ranking"), 12);
-        assertEquals("Blade of the North Wind", text(rank, 1, R.id.tv_rank_list_name));
+        assertEquals("Blade of the North Wind", text(rank.getChildAt(1), R.id.tv_rank_list_name));
         int[] medals = {R.mipmap.ic_rank_gold, R.mipmap.ic_rank_silver, R.mipmap.ic_rank_copper};
         for (int i = 0; i < 3; i++) {
             ImageView medal = rank.getChildAt(i).findViewById(R.id.iv_rank_number);
@@ -58,6 +54,6 @@ public class SectionListActivityTest {
         ServerRule.idleUntil(() -> rank.findViewHolderForAdapterPosition(3) != null);
         View fourth = rank.findViewHolderForAdapterPosition(3).itemView;
         assertEquals(View.GONE, fourth.findViewById(R.id.iv_rank_number).getVisibility());
-        assertEquals("4", ((TextView) fourth.findViewById(R.id.tv_rank_number)).getText().toString());
+        assertEquals("4", text(fourth, R.id.tv_rank_number));
     }
 }

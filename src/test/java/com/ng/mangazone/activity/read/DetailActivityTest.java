@@ -7,18 +7,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.johnny.http.exception.HttpException;
 import com.ng.mangazone.R;
 import com.ng.mangazone.ServerRule;
 import com.ng.mangazone.activity.MainActivity;
-import com.ng.mangazone.bean.account.RegisterBean;
-import com.ng.mangazone.bean.account.UserBean;
 import com.ng.mangazone.bean.read.GetDetailBean;
 import com.ng.mangazone.entity.read.GetDetailEntity;
 import com.ng.mangazone.entity.read.ReadhistoryInfoEntity;
-import com.ng.mangazone.request.AccountApi;
-import com.ng.mangazone.request.callback.MHRCallbackListener;
-import com.ng.mangazone.request.encrypt.EncryptUtils;
 import com.ng.mangazone.save.AppPreferences;
 import com.ng.mangazone.save.PayedSectionSaver;
 import com.ng.mangazone.save.ReadHistoryMerger;
@@ -43,7 +37,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A manga's detail and its chapter list against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +46,6 @@ public class DetailActivityTest {
     public ServerRule server = new ServerRule();
 
     private ViewGroup chapters;
-
-    private static Intent nextStarted(android.app.Activity activity) {
-        Intent intent;
-        do {
-            intent = shadowOf(activity).getNextStartedActivity();
-        } while (intent.getComponent() == null);
-        return intent;
-    }
 
     private DetailActivity detail(Intent intent) {
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
@@ -90,7 +75,7 @@ public class DetailActivityTest {
     private void openChapters(int mangaId) {
         DetailActivity activity = detail(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", mangaId));
         activity.findViewById(R.id.tv_detail_chapters).performClick();
-        chapters(nextStarted(activity));
+        chapters(ServerRule.next(activity, DetailChaptersActivity.class));
         ServerRule.idleUntil(() -> SectionsBeanSaver.load(mangaId) != null);
     }
 
@@ -104,13 +89,12 @@ public class DetailActivityTest {
 
     @Test
     public void launchIntentOpensDetailWhichKeepsItAndOpensChapters() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.ng.mangazone");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch.putExtra("activityName", "DetailActivity").putExtra("id", 3)).setup().get();
-        DetailActivity activity = detail(nextStarted(main));
+        MainActivity main = ServerRule.launch(ServerRule.launcher().putExtra("activityName", "DetailActivity").putExtra("id", 3));
+        DetailActivity activity = detail(ServerRule.next(main, DetailActivity.class));
         assertEquals("Skyline Couriers", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Skyline Couriers", ((GetDetailBean) AppPreferences.getObject("detailactivity_mangadetail3")).getMangaName());
         activity.findViewById(R.id.tv_detail_chapters).performClick();
-        Bundle info = nextStarted(activity).getBundleExtra("chapterInfo");
+        Bundle info = ServerRule.next(activity, DetailChaptersActivity.class).getBundleExtra("chapterInfo");
         assertEquals(3, info.getInt("id"));
         assertTrue(info.getSerializable("detailEntity") instanceof GetDetailEntity);
         assertFalse(info.getBoolean("isNewWork", true));
@@ -159,28 +143,18 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void paidSectionsAreKeptPerUserToken() throws Exception {
-        UserBean user = new UserBean();
-        AccountApi.register(EncryptUtils.encrypt("pay@example.com", "YOUR_ENCRYPT_KEY"), EncryptUtils.encrypt("secret1", "YOUR_ENCRYPT_KEY"),
-                new MHRCallbackListener<RegisterBean>() {
-                    @Override public void onSuccess(RegisterBean bean) {
-                        user.setUserId(bean.getUserId());
-                        user.setTokenResult(bean.getTokenResult());
-                        UserSession.saveUser(user);
-                    }
-                    @Override public void onCustomException(String code, String message) { }
-                    @Override public void onFailure(HttpException e) { }
-                });
-        ServerRule.idleUntil(() -> UserSession.getUserId() > 0);
-        ApiServer.pay(user.getUserId(), 3, 3001, 3002);
+    public void paidSectionsAreKeptPerUserToken() {
+        ServerRule.signUp("pay@example.com");
+        String token = UserSession.getUserToken();
+        ApiServer.pay(UserSession.getUserId(), 3, 3001, 3002);
         ActivityController<DetailChaptersActivity> controller = chapters(chapterIntent(true, 1));
-        ServerRule.idleUntil(() -> PayedSectionSaver.load(user.getTokenResult(), 3) != null);
-        assertEquals(Arrays.asList(3001, 3002), PayedSectionSaver.load(user.getTokenResult(), 3));
+        ServerRule.idleUntil(() -> PayedSectionSaver.load(token, 3) != null);
+        assertEquals(Arrays.asList(3001, 3002), PayedSectionSaver.load(token, 3));
         assertNull(PayedSectionSaver.load("", 3));
         UserSession.clear();
         controller.pause().resume();
         ServerRule.idleUntil(() -> PayedSectionSaver.load("", 3) != null);
         assertTrue(PayedSectionSaver.load("", 3).isEmpty());
-        assertEquals(Arrays.asList(3001, 3002), PayedSectionSaver.load(user.getTokenResult(), 3));
+        assertEquals(Arrays.asList(3001, 3002), PayedSectionSaver.load(token, 3));
     }
 }

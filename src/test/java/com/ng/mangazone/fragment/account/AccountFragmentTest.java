@@ -62,8 +62,7 @@ public class AccountFragmentTest {
     /** The app from its launcher intent, on the account tab, pay as given. */
     private void openTab(int enablePay) {
         MyApplication.accountConfig = null;
-        controller = Robolectric.buildActivity(MainActivity.class, RuntimeEnvironment.getApplication()
-                .getPackageManager().getLaunchIntentForPackage("com.ng.mangazone")).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, ServerRule.launcher()).setup();
         main = controller.get();
         shadowOf(main).clearNextStartedActivities();
         ServerRule.idleUntil(() -> MyApplication.accountConfig != null);
@@ -77,19 +76,15 @@ public class AccountFragmentTest {
         controller.pause().stop().restart().start().resume();
     }
 
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private String text(int id) {
-        return text(main.getWindow().getDecorView(), id);
+        return ServerRule.text(main.getWindow().getDecorView(), id);
     }
 
     private List<String> rows() {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         List<String> names = new ArrayList<>();
         for (int i = 1; i < list.getChildCount() - 1; i++) {
-            names.add(text(list.getChildAt(i), R.id.tv_name));
+            names.add(ServerRule.text(list.getChildAt(i), R.id.tv_name));
         }
         return names;
     }
@@ -98,7 +93,7 @@ public class AccountFragmentTest {
     private View row(String name, int id, String text) {
         ServerRule.idleUntil(() -> rows().contains(name));
         View row = ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(rows().indexOf(name) + 1);
-        ServerRule.idleUntil(() -> text(row, id).equals(text));
+        ServerRule.idleUntil(() -> ServerRule.text(row, id).equals(text));
         return row;
     }
 
@@ -121,7 +116,7 @@ public class AccountFragmentTest {
 
     @Test
     public void signedInTabAndItsRows() {
-        SignInActivityTest.signUp("dee@example.com");
+        ServerRule.signUp("dee@example.com");
         openTab(1);
         ServerRule.idleUntil(() -> text(R.id.tv_user_name).equals("dee"));
         assertEquals("Click to edit personal information", text(R.id.tv_login_describe));
@@ -143,7 +138,7 @@ public class AccountFragmentTest {
 
     @Test
     public void badgeCapAndBalancePlaceholders() {
-        SignInActivityTest.signUp("fay@example.com");
+        ServerRule.signUp("fay@example.com");
         Object[][] values = {{"notifycationCount", 40}, {"commentCount", 50}, {"likeCommentCount", 15},
                 {"mangaCoinBalance", 0.5}, {"giftCoinBalance", 0}, {"coupons", 0}};
         for (Object[] value : values) ApiServer.setUserValue(10001, (String) value[0], (Number) value[1]);
@@ -172,7 +167,7 @@ public class AccountFragmentTest {
 
     @Test
     public void signOut() throws Exception {
-        SignInActivityTest.signUp("gus@example.com");
+        ServerRule.signUp("gus@example.com");
         AccessToken.setCurrentAccessToken(new AccessToken(new JSONObject()));
         TwitterCore.getInstance().getSessionManager().setActiveSession(new TwitterSession(5));
         openTab(1);
@@ -202,7 +197,7 @@ public class AccountFragmentTest {
 
     @Test
     public void loginOffersImportOnce() {
-        SignInActivityTest.signUp("hal@example.com");
+        ServerRule.signUp("hal@example.com");
         UserSession.clear();
         openTab(1);
         main.sendBroadcast(new Intent("com.ng.mangazone.fragment.account.AccountFragment"));
@@ -215,9 +210,7 @@ public class AccountFragmentTest {
         Dialog second = logInAndGetDialog();
         assertTrue(second != first && second.isShowing());
         second.findViewById(R.id.tv_dialog_positive).performClick();
-        ServerRule.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent restart = shadowOf(main).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        Intent restart = ServerRule.next(main, MainActivity.class);
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(logInAndGetDialog() instanceof MessageDialog);
     }

@@ -1,16 +1,12 @@
 package com.ng.mangazone.fragment.genres;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -26,19 +22,14 @@ import com.ng.mangazone.bean.discover.AllGetCategoryBean;
 import com.ng.mangazone.bean.discover.LatestBean;
 import com.ng.mangazone.save.cache.BeanFileStore;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -46,6 +37,8 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
+import static com.ng.mangazone.ServerRule.drag;
+import static com.ng.mangazone.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,11 +54,6 @@ public class GenresFragmentTest {
     private MainActivity activity;
     private View root;
 
-    @After
-    public void defaultData() {
-        System.clearProperty("mangazone.api.data");
-    }
-
     /** The server's catalogue twice over (ids + 100, names + " II"): 24 manga, so 18 a page shows. */
     private static void serveTwoDozen() throws IOException {
         JsonReader reader = new JsonReader(new FileReader("stubs/apiserver/data.json"));
@@ -78,11 +66,7 @@ public class GenresFragmentTest {
             copy.addProperty("mangaName", copy.get("mangaName").getAsString() + " II");
             mangas.add(copy);
         }
-        File file = File.createTempFile("data", ".json");
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("mangazone.api.data", file.getPath());
-        ApiServer.stop();
-        ApiServer.start();
+        ServerRule.serve(data.toString());
     }
 
     private void openGenres() {
@@ -106,22 +90,6 @@ public class GenresFragmentTest {
             names.add(text(holder.itemView, R.id.tv_manga_name));
         }
         return names;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** A finger drag through the y positions (down first, up last), after a frame lays the views out. */
-    private static void drag(View view, float... ys) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        long time = SystemClock.uptimeMillis();
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(time, time + 20 * i, action, 100, ys[i], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 
     private static void scrollToEnd(RecyclerView grid) {
@@ -164,9 +132,7 @@ public class GenresFragmentTest {
 
     private void assertOpensDetail(RecyclerView grid, int id) {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(id, intent.getIntExtra("id", -1));
+        assertEquals(id, ServerRule.next(activity, DetailActivity.class).getIntExtra("id", -1));
     }
 
     private RecyclerView openAll(int count) {

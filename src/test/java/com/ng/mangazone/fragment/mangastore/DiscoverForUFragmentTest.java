@@ -2,10 +2,8 @@ package com.ng.mangazone.fragment.mangastore;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -57,7 +55,7 @@ public class DiscoverForUFragmentTest {
         feed = (DiscoverForUFragment) ServerRule.visibleFragment(activity);
         list = feed.getView().findViewById(R.id.recycler_discover_four_u);
         ServerRule.idleUntil(() -> list.getAdapter().getItemCount() == rows);
-        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        shadowOf(activity).clearNextStartedActivities();
     }
 
     private View row(int position) {
@@ -72,18 +70,8 @@ public class DiscoverForUFragmentTest {
 
     private void assertOpens(View view, Class<? extends Activity> screen, String key, Object value) {
         view.performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Intent intent = ServerRule.next(activity, screen);
         assertEquals(value, key == null ? null : intent.getExtras().get(key));
-    }
-
-    private void pull() {
-        float[] ys = {10, 40, 300, 300};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            long now = SystemClock.uptimeMillis();
-            feed.getView().findViewById(R.id.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], 50, ys[i], 0));
-        }
     }
 
     @Test
@@ -96,7 +84,7 @@ public class DiscoverForUFragmentTest {
         assertEquals(5, ((ViewPager) row(0).findViewById(R.id.vp_banner)).getAdapter().getCount());
         assertEquals(7, BeanFileStore.getForU().getSections().size());
         BeanFileStore.remove("ForUBean");
-        pull();
+        ServerRule.drag(feed.getView().findViewById(R.id.refreshLayout), 10, 40, 300, 300);
         assertTrue(list.getTranslationY() > 0);
         ServerRule.idleUntil(() -> list.getTranslationY() == 0 && BeanFileStore.getForU() != null);
         assertEquals(9, list.getAdapter().getItemCount());
@@ -116,7 +104,7 @@ public class DiscoverForUFragmentTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, page(pager, 0).getDescriptor().getMangaId());
         assertEquals(1, page(pager, 1).getDescriptor().getMangaId());
-        pull();
+        ServerRule.drag(feed.getView().findViewById(R.id.refreshLayout), 10, 40, 300, 300);
         ServerRule.idleUntil(() -> list.getTranslationY() == 0);
         assertEquals(3, list.getAdapter().getItemCount());
     }
