@@ -2,6 +2,7 @@ package com.ng.mangazone.save;
 
 import com.ng.mangazone.bean.account.UserBean;
 import com.ng.mangazone.save.cache.BeanFileStore;
+import com.ng.mangazone.utils.SharedPrefsHelper;
 import com.ng.mangazone.utils.StringUtils;
 
 /**
@@ -11,8 +12,26 @@ public class UserSession {
 
     private static final String KEY = "UserBean";
 
+    private static final String PREVIOUS_USER_ID = "previousUserId";
+
+    /**
+     * Signing in as another user keeps the id of the one before it (-1 when signed out) for getUserInfo.
+     */
     public static void saveUser(UserBean user) {
+        if (user.getUserId() != getUserId()) {
+            SharedPrefsHelper.getInstance().put(PREVIOUS_USER_ID, getUserId());
+        }
         BeanFileStore.save(user, KEY);
+    }
+
+    /**
+     * The user whose local data the app kept before the current sign-in; user id -1 when nobody was
+     * signed in before it.
+     */
+    public static UserBean getUserInfo() {
+        UserBean user = new UserBean();
+        user.setUserId((Integer) SharedPrefsHelper.getInstance().get(PREVIOUS_USER_ID, -1));
+        return user;
     }
 
     /**

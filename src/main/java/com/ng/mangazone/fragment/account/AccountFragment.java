@@ -347,8 +347,8 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // mergeAccounts takes (old, new), so the account id from user info goes in as the
-                // old id and the session id as the new one, with isKeepMember 0.
+                // mergeAccounts takes (old, new): the user from before this sign-in goes in as the
+                // old id and the signed-in account as the new one, with isKeepMember 0.
                 mergeAccounts(toUserId, fromUserId, 0);
             }
         });
@@ -366,7 +366,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
         @Override
         public void onReceive(Context context, Intent intent) {
             int fromUserId = UserSession.getUserId();
-            // A session user id of 0 or below means there is no local user to import from, so no
+            // A session user id of 0 or below means there is no account to import into, so no
             // dialog is shown.
             if (fromUserId <= 0) {
                 return;
@@ -377,7 +377,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
             // Only an explicit 0 from the login info opens the dialog. The initial -1, and any
             // value kept from an earlier broadcast when login info is null, never do.
             if (needMerge == 0) {
-                int toUserId = UserSession.getLoginInfo().getUserId();
+                int toUserId = UserSession.getUserInfo().getUserId();
                 showImportDialog(fromUserId, toUserId);
             }
         }

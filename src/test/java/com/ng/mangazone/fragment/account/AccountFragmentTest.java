@@ -19,6 +19,8 @@ import com.ng.mangazone.activity.account.SignInActivityTest;
 import com.ng.mangazone.activity.notification.NotificationActivity;
 import com.ng.mangazone.common.view.MessageDialog;
 import com.ng.mangazone.config.AppConfig;
+import com.ng.mangazone.entity.read.ReadhistoryInfoEntity;
+import com.ng.mangazone.save.ReadHistoryMerger;
 import com.ng.mangazone.save.UserSession;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -199,6 +201,11 @@ public class AccountFragmentTest {
     public void loginOffersImportOnce() {
         ServerRule.signUp("hal@example.com");
         UserSession.clear();
+        for (int mangaId : new int[]{101, 102}) {
+            ReadhistoryInfoEntity read = new ReadhistoryInfoEntity();
+            read.setMangaId(mangaId);
+            ReadHistoryMerger.merge(read, -1, true);
+        }
         openTab(1);
         main.sendBroadcast(new Intent("com.ng.mangazone.fragment.account.AccountFragment"));
         ServerRule.idleUntil(() -> true);
@@ -207,11 +214,15 @@ public class AccountFragmentTest {
         assertTrue(first instanceof MessageDialog && first.isShowing());
         first.findViewById(R.id.tv_dialog_negative).performClick();
         assertFalse(first.isShowing());
+        assertNull(ReadHistoryMerger.getReadHistory(10001, 101));
         Dialog second = logInAndGetDialog();
         assertTrue(second != first && second.isShowing());
         second.findViewById(R.id.tv_dialog_positive).performClick();
         Intent restart = ServerRule.next(main, MainActivity.class);
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        for (int mangaId : new int[]{101, 102}) {
+            assertEquals(mangaId, ReadHistoryMerger.getReadHistory(10001, mangaId).getMangaId());
+        }
         assertFalse(logInAndGetDialog() instanceof MessageDialog);
     }
 }
