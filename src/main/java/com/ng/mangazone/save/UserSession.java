@@ -16,12 +16,14 @@ public class UserSession {
 
     /**
      * Signing in as another user keeps the id of the one before it (-1 when signed out) for getUserInfo.
+     * The id is also kept under "userId" in SharedPrefsHelper, where logout reads it.
      */
     public static void saveUser(UserBean user) {
         if (user.getUserId() != getUserId()) {
             SharedPrefsHelper.getInstance().put(PREVIOUS_USER_ID, getUserId());
         }
         BeanFileStore.save(user, KEY);
+        SharedPrefsHelper.getInstance().put("userId", user.getUserId());
     }
 
     /**
@@ -64,5 +66,6 @@ public class UserSession {
 
     public static void clear() {
         BeanFileStore.remove(KEY);
+        SharedPrefsHelper.getInstance().remove("userId");
     }
 }

@@ -22,6 +22,7 @@ import com.ng.mangazone.config.AppConfig;
 import com.ng.mangazone.entity.read.ReadhistoryInfoEntity;
 import com.ng.mangazone.save.ReadHistoryMerger;
 import com.ng.mangazone.save.UserSession;
+import com.ng.mangazone.utils.SharedPrefsHelper;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
 
@@ -180,9 +181,11 @@ public class AccountFragmentTest {
             popup.getContentView().findViewById(button).performClick();
             assertFalse(popup.isShowing());
             assertEquals(10001, UserSession.getUserId());
+            assertEquals(10001, SharedPrefsHelper.getInstance().get("userId", 0));
         }
         ServerRule.idleUntil(() -> "You have signed out".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(-1, UserSession.getUserId());
+        assertEquals(0, SharedPrefsHelper.getInstance().get("userId", 0));
         assertNull(AccessToken.getCurrentAccessToken());
         assertNull(TwitterCore.getInstance().getSessionManager().getActiveSession());
         assertEquals("Add Account", text(R.id.tv_user_name));
