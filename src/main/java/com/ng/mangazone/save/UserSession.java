@@ -19,8 +19,9 @@ public class UserSession {
      * The id is also kept under "userId" in SharedPrefsHelper, where logout reads it.
      */
     public static void saveUser(UserBean user) {
-        if (user.getUserId() != getUserId()) {
-            SharedPrefsHelper.getInstance().put(PREVIOUS_USER_ID, getUserId());
+        int previousUserId = getUserId();
+        if (user.getUserId() != previousUserId) {
+            SharedPrefsHelper.getInstance().put(PREVIOUS_USER_ID, previousUserId);
         }
         BeanFileStore.save(user, KEY);
         SharedPrefsHelper.getInstance().put("userId", user.getUserId());
