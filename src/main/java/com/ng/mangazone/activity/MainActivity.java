@@ -236,6 +236,8 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 
 				@Override
 				public void onError(Throwable e) {
+					e.printStackTrace();
+					onNext(false);
 				}
 
 				@Override
@@ -640,6 +642,8 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 		migrateOldMangaSections(db);
 		migrateReadHistory(db);
 		db.close();
+		AppPreferences.putBoolean("first_data_migration", false);
+		AppRestarter.restartApp();
 	}
 	
 	/**
@@ -788,7 +792,6 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 			ReadHistoryMerger.merge(readhistoryInfoEntity, UserSession.getUserId(), false);
 		}
 
-		AppRestarter.restartApp();
 		cursor.close();
 	}
 

@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -223,8 +224,17 @@ public class MainActivityTest {
             Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        MainActivity activity = ServerRule.launch();
-        ServerRule.idleUntil(() -> !AppPreferences.getBoolean("first_data_migration", true));
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        MainActivity activity;
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class, launcher()).create().get();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        // the restart is asked for only once the migration is marked done
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertFalse(AppPreferences.getBoolean("first_data_migration", true));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.ll_upgrade_root).getVisibility());
         assertEquals("Old Manga", MangaSaver.getMangaDownload(7).getMangaName());
         assertEquals(2, AppPreferences.getInt("chapter_total_7_72"));
@@ -239,6 +249,15 @@ public class MainActivityTest {
         activity = launch(ServerRule.next(activity, MainActivity.class));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_upgrade_root).getVisibility());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a row without a chapter id stops the migration, which ends all the same
+        db = SQLiteDatabase.openDatabase(app.getDatabasePath("mangazone.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO manga_section (manga_id, manga_name) VALUES (8, 'No Chapter')");
+        db.close();
+        AppPreferences.putBoolean("first_data_migration", true);
+        MainActivity failed = ServerRule.launch();
+        ServerRule.idleUntil(() -> !AppPreferences.getBoolean("first_data_migration", true));
+        assertEquals(View.GONE, failed.findViewById(R.id.ll_upgrade_root).getVisibility());
     }
 
     @Test

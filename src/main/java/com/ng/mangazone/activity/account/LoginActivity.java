@@ -81,6 +81,7 @@ public class LoginActivity extends BaseActivity {
                     SharedPrefsHelper.getInstance().put("email", account);
                 }
                 Intent broadcast = new Intent("com.ng.mangazone.fragment.account.AccountFragment");
+                broadcast.setPackage(getPackageName());
                 broadcast.putExtra("loginSuccess", userBean);
                 sendBroadcast(broadcast);
                 // Back to the main screen, closing the sign-in screens above it.

@@ -361,7 +361,7 @@ public class SignInActivity extends BaseActivity {
                         finish();
                     } else {
                         Intent intent = new Intent();
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.setClass(SignInActivity.this, MainActivity.class);
                         intent.putExtra("thirdLogin", "1");
                         startActivity(intent);
@@ -389,6 +389,7 @@ public class SignInActivity extends BaseActivity {
     private void broadcastLoginSuccess(UserBean userBean) {
         Intent intent = new Intent();
         intent.setAction("com.ng.mangazone.fragment.account.AccountFragment");
+        intent.setPackage(getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("loginSuccess", userBean);
         intent.putExtras(bundle);

@@ -198,6 +198,7 @@ public class SignUpActivity extends BaseActivity {
     private void broadcastLoginSuccess(UserBean userBean) {
         Intent intent = new Intent();
         intent.setAction("com.ng.mangazone.fragment.account.AccountFragment");
+        intent.setPackage(getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("loginSuccess", userBean);
         intent.putExtras(bundle);

@@ -420,7 +420,7 @@ public class DownloadManageActivity extends BaseActivity implements View.OnClick
                 }
 
                 // 数据刷新了, 在前端处理
-                if (!StringUtils.isEmpty(resultBean.getMangas())) {
+                if (!StringUtils.isEmpty(resultBean.getMangas()) || !StringUtils.isEmpty(resultBean.getBooks())) {
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }

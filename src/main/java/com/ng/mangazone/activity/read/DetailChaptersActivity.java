@@ -167,7 +167,7 @@ public class DetailChaptersActivity extends BaseActivity {
 
 			@Override
 			public Object onAsyncCustomData(GetSectionsBean getSectionsBean, boolean b) {
-				if (getSectionsBean == null || " 版本".equals(getSectionsBean.getMangaDetailVersion())) {
+				if (getSectionsBean == null || "版本".equals(getSectionsBean.getMangaDetailVersion())) {
 					return null;
 				}
 
@@ -208,7 +208,8 @@ public class DetailChaptersActivity extends BaseActivity {
 						PayedSectionSaver.save(UserSession.getUserToken(), mangaId, getSectionsBean.getPayedList());
 					}
 					return getSectionsEntity;
-				} catch (Exception ignore) {
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				return null;
 			}

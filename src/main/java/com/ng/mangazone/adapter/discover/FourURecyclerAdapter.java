@@ -243,8 +243,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
             if (onePlusThreeViewHolder.recyclerView.getItemDecorationCount() < 1) {
                 onePlusThreeViewHolder.recyclerView.addItemDecoration(new GridSpaceDecoration(3, (int) context.getResources().getDimension(R.dimen.space_12), false));
             }
-            // With a single item only the top card is filled, and the grid below gets no new
-            // adapter.
+            // With a single item only the top card is filled, and the grid below is emptied.
             if (mangaItems.size() >= 2) {
                 // the first item is shown on top, the rest go into the grid
                 List<ForUBeanMangaSection.Items> copyItems = onePlusThreeViewHolder.copyList(mangaItems);
@@ -252,6 +251,8 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
                 ForUMangaSectionThreeColumnAdapter threeColumnAdapter = new ForUMangaSectionThreeColumnAdapter(context, copyItems);
                 onePlusThreeViewHolder.recyclerView.setAdapter(threeColumnAdapter);
                 threeColumnAdapter.setOnItemClickListener(this);
+            } else {
+                onePlusThreeViewHolder.recyclerView.setAdapter(null);
             }
         } else if (holder instanceof BookListViewHolder) {
             BookListViewHolder bookListViewHolder = (BookListViewHolder) holder;

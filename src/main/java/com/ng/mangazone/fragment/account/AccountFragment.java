@@ -668,10 +668,13 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
             MyApplication.getInstance().memoryCache.clear();
             File galleryFile = new File(AppConfig.cachePath);
             // After the cache root is deleted, any subdirectories still listed under it are
-            // deleted one by one. Plain files at the top level are not touched by this loop.
-            for (File galleryEntity : galleryFile.listFiles()) {
-                if (galleryEntity.isDirectory()) {
-                    FileUtil.deleteFile(galleryEntity.getAbsolutePath());
+            // deleted one by one. Plain files at the top level are not touched by this loop. A root
+            // that is gone lists nothing.
+            if (galleryFile.isDirectory()) {
+                for (File galleryEntity : galleryFile.listFiles()) {
+                    if (galleryEntity.isDirectory()) {
+                        FileUtil.deleteFile(galleryEntity.getAbsolutePath());
+                    }
                 }
             }
             // After the paths are deleted, the size is measured again, but onComplete shows a

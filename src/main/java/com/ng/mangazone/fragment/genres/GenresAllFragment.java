@@ -306,7 +306,9 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
                         categoryBackup = deepCopy(categoryList);
                     }
                     firstLoad = false;
-                    mangaList.addAll(data.getMangas());
+                    if (data.getMangas() != null) {
+                        mangaList.addAll(data.getMangas());
+                    }
 
 
                     mangaAdapter.setData(mangaList);

@@ -49,6 +49,7 @@ public class SignInActivityTest {
         Intent intent = ServerRule.next(from, MainActivity.class);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertNotNull(sent.get(sent.size() - 1).getSerializableExtra("loginSuccess"));
+        assertEquals("com.ng.mangazone", sent.get(sent.size() - 1).getPackage());
         return intent;
     }
 

@@ -127,11 +127,11 @@ public class DetailActivityTest {
 
     @Test
     public void sectionsComeOnlyWithACachedDetailFromTheSavedAnswerThenTheServer() throws Exception {
+        SectionsBeanSaver.save(3, "{\"mangaWords\":[{\"sectionId\":1,\"sectionName\":\"Ch.1\"},{\"sectionId\":2,\"sectionName\":\"Ch.2\"}]}");
         chapters(chapterIntent(false, 1));
         ServerRule.idleUntil(() -> { Thread.sleep(500); return true; });
-        assertNull(SectionsBeanSaver.load(3));
+        assertEquals(2, SectionsBeanSaver.load(3).getMangaWords().size());
         assertEquals(0, chapters.getChildCount());
-        SectionsBeanSaver.save(3, "{\"mangaWords\":[{\"sectionId\":1,\"sectionName\":\"Ch.1\"},{\"sectionId\":2,\"sectionName\":\"Ch.2\"}]}");
         ApiServer.stop();
         ActivityController<DetailChaptersActivity> controller = chapters(chapterIntent(true, 2));
         ServerRule.idleUntil(() -> chapters.getChildCount() == 3);

@@ -165,7 +165,13 @@ public class AccountFragmentTest {
         assertTrue(MyApplication.getInstance().memoryCache.keys().isEmpty());
         new RandomAccessFile(new File(AppConfig.cachePath, "c.tmp"), "rw").setLength(1 << 20);
         revisit();
-        row("Clear Cache", R.id.tv_clear_cache_size, "1.00M");
+        View cache = row("Clear Cache", R.id.tv_clear_cache_size, "1.00M");
+        // the cache folder itself gone
+        new File(AppConfig.cachePath, "c.tmp").delete();
+        assertTrue(new File(AppConfig.cachePath).delete());
+        cache.performClick();
+        ServerRule.idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        row("Clear Cache", R.id.tv_clear_cache_size, "0.00M");
     }
 
     @Test

@@ -278,7 +278,7 @@ public class GenresFragmentTest {
     @Test
     public void allKeepsTheTagsOfTheCachedVersionAndSendsTheirIds() {
         BeanFileStore.saveAllCategoryBean(new Gson().fromJson("{version:'3',tags:[{tagId:0,tagName:'All'},{tagId:6,tagName:'Kept'}],"
-                + "categorys:[{categoryId:0,categoryName:'All'}],mangas:[]}", AllGetCategoryBean.class));
+                + "categorys:[{categoryId:0,categoryName:'All'}]}", AllGetCategoryBean.class));
         RecyclerView grid = openAll(12);
         View genre = popup(R.id.rl_genre);
         assertEquals("All", selected(genre, R.id.scroll_view_genre));
