@@ -66,6 +66,7 @@ import com.ng.mangazone.common.pay.plugin.PayPluginConfig;
 import com.ng.mangazone.common.dialog.UpgradeDialog;
 import com.ng.mangazone.common.image.ImagePreloader;
 import com.ng.mangazone.common.download.DownloadCacheDir;
+import com.ng.mangazone.common.download.DownloadTask;
 import com.ng.mangazone.utils.AppRestarter;
 import com.ng.mangazone.utils.AppRouter;
 import com.ng.mangazone.utils.DateUtils;
@@ -124,7 +125,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 		setSwipeBackEnable(false);
 		
 		if(savedInstanceState != null){
-			getSupportFragmentManager().popBackStack(null, 1);
+			getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 
 		initViews();
@@ -685,9 +686,9 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 			mangaSection.setSectionName(StringUtils.toSafeString(no));
 			mangaSection.setSectionTitle(StringUtils.toSafeString(no));
 			mangaSection.setImageUrl(StringUtils.toSafeString(mangaSectionCover));
-			mangaSection.setOfflineState(6);
+			mangaSection.setOfflineState(DownloadTask.STATUS_FINISHED);
 			if(StringUtils.isEqual("0", status)){
-				mangaSection.setOfflineState(6);
+				mangaSection.setOfflineState(DownloadTask.STATUS_FINISHED);
 			}else{
 				mangaSection.setOfflineState(3);
 			}
@@ -896,11 +897,11 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 	private void openAppSettings(Context context) {
 		Intent i = new Intent();
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			Uri u = Uri.fromParts("package", getPackageName(), null);
 			i.setData(u);
-		} else if (Build.VERSION.SDK_INT <= 8) {
+		} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			i.setAction(Intent.ACTION_VIEW);
 			i.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 			i.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

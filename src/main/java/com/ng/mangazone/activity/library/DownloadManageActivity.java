@@ -79,8 +79,7 @@ public class DownloadManageActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onStatusChanged(DownloadTask.TaskInfo task) {
-            // 6: download finished
-            if (task != null && task.status == 6) {
+            if (task != null && task.status == DownloadTask.STATUS_FINISHED) {
                 int mangaId = task.mangaId;
                 refreshItemById(mangaId);
             }
@@ -169,7 +168,7 @@ public class DownloadManageActivity extends BaseActivity implements View.OnClick
                         mangaDownloadBean.setMangaDownladBean(MangaSaver.getMangaDownload(mangaId));
 
                         e.onNext(true);
-                        if (mangaDownloadBean.getDownState() == 6) {
+                        if (mangaDownloadBean.getDownState() == DownloadTask.STATUS_FINISHED) {
                             updateFileSize(mangaDownloadBean);
 
                             e.onNext(true);
@@ -264,7 +263,7 @@ public class DownloadManageActivity extends BaseActivity implements View.OnClick
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 for (MangaDownloadBean mangaDownloadBean : adapter.getData()) {
                     if (mangaDownloadBean != null) {
-                        if (mangaDownloadBean.getDownState() == 6) {
+                        if (mangaDownloadBean.getDownState() == DownloadTask.STATUS_FINISHED) {
                             updateFileSize(mangaDownloadBean);
                             hasDownloaded = true;
                         }
@@ -522,9 +521,8 @@ public class DownloadManageActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // Details are fetched only when scrolling stops (state 0 is the idle state), not on
-            // every scroll frame.
-            if (scrollState == 0) {
+            // Details are fetched only when scrolling stops, not on every scroll frame.
+            if (scrollState == SCROLL_STATE_IDLE) {
                 loadDetailRange(firstVisibleItem, lastVisibleItem);
             }
         }

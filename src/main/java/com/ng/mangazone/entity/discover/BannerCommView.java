@@ -382,7 +382,7 @@ public class BannerCommView extends BaseCustomRlView {
             listener.onAdShown(position, StringUtils.toSafeString((Object) iconUrl), "");
         }
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        layoutParams.addRule(17);
+        layoutParams.addRule(END_OF);
         addView(adView, layoutParams);
     }
 

@@ -330,7 +330,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
         titleView.setText(R.string.are_you_sure_you_want_to_sign_out);
 
         popupWindow = new PopupWindowHelper.PopupDialogBuilder(getActivity())
-                .setContentView(popupView).setSize(-1, -1).build()
+                .setContentView(popupView).setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).build()
                 .showAtLocation(rootLayout, Gravity.BOTTOM, 0,
                         DisplayUtil.getNavigationBarHeight(getActivity()));
     }

@@ -943,7 +943,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
     public void setScrollEnabled(boolean enable) {
         // Only enabling has an effect. Passing false leaves the layout params unchanged.
         if (enable) {
-            abl_abl.setScrollFlags(3);
+            abl_abl.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
             appBarLayoutChild.setLayoutParams(abl_abl);
         }
     }

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import apiserver.ApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -121,7 +123,7 @@ public class SignInActivityTest {
         for (int i = 0; i < links.length; i++) {
             signIn.findViewById(links[i]).performClick();
             WebView page = (WebView) ((ViewGroup) open(signIn, AccountWebActivity.class).findViewById(R.id.fl_content)).getChildAt(0);
-            assertEquals(System.getProperty("mangazone.api.url") + pages[i], shadowOf(page).getLastLoadedUrl());
+            assertEquals(System.getProperty(ApiServer.URL_PROPERTY) + pages[i], shadowOf(page).getLastLoadedUrl());
         }
     }
 
