@@ -651,7 +651,6 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 	 * 迁移本地缓存
 	 * @param db
 	 */
-	@SuppressWarnings("unchecked")
 	private void migrateOldMangaSections(SQLiteDatabase db) {
 
 		String queryAllSectionsSql = "Select * FROM " + OldDatabaseHelper.MANGA_SECTION_TABLE;
@@ -675,7 +674,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 			Type strType = new TypeToken<List<String>>(){}.getType();
 			List<String> imageUrls = null;
 			if(urls != null)
-				imageUrls = (List<String>) JsonUtils.fromJson(urls, strType);
+				imageUrls = JsonUtils.fromJson(urls, strType);
 			String prevSectionId = cursor.getString(cursor.getColumnIndex("prev_chapter_id"));
 			String nextSectionId = cursor.getString(cursor.getColumnIndex("next_chapter_id"));
 			
@@ -746,7 +745,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 			readChapterBean.setHostKey("");
 			readChapterBean.setInciseInfo(inciseInfo);
 			readChapterBean.setMangaSectionImages(mangaSectionImages);
-			AppPreferences.saveReadChapter(readChapterBean, mangaId, Integer.valueOf(mangaSectionId).intValue());
+			AppPreferences.saveReadChapter(readChapterBean, mangaId, Integer.valueOf(mangaSectionId));
 		}
 		cursor.close();
 	}

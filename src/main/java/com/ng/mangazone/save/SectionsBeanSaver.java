@@ -18,6 +18,6 @@ public class SectionsBeanSaver {
      */
     public static GetSectionsBean load(int mangaId) {
         String raw = (String) BeanFileStore.get("sections/" + mangaId);
-        return raw == null ? null : (GetSectionsBean) JsonUtils.fromJson(raw, GetSectionsBean.class);
+        return raw == null ? null : JsonUtils.fromJson(raw, GetSectionsBean.class);
     }
 }

@@ -211,7 +211,7 @@ public class SignInActivity extends BaseActivity {
             public void onCustomException(String code, String message) {
                 hideLoadingDialog();
                 continueButton.setClickable(true);
-                showToast(StringUtils.toSafeString((Object) message));
+                showToast(StringUtils.toSafeString(message));
             }
 
             @Override
@@ -219,7 +219,7 @@ public class SignInActivity extends BaseActivity {
                 hideLoadingDialog();
                 continueButton.setClickable(true);
                 if (error != null) {
-                    showToast(StringUtils.toSafeString((Object) error.getErrorMessage()));
+                    showToast(StringUtils.toSafeString(error.getErrorMessage()));
                 }
             }
         });
@@ -266,8 +266,8 @@ public class SignInActivity extends BaseActivity {
                     String id = jsonObject.optString("id");
                     String name = jsonObject.optString("name");
                     String imageUrl = jsonObject.optJSONObject("picture").optJSONObject("data").optString("url");
-                    bindThirdPartyAccount(6, StringUtils.toSafeString((Object) id),
-                            StringUtils.toSafeString((Object) name), StringUtils.toSafeString((Object) imageUrl));
+                    bindThirdPartyAccount(6, StringUtils.toSafeString(id),
+                            StringUtils.toSafeString(name), StringUtils.toSafeString(imageUrl));
                 }
             }
         });
@@ -281,7 +281,7 @@ public class SignInActivity extends BaseActivity {
         if (twitterAuthClient == null) {
             twitterAuthClient = new TwitterAuthClient();
         }
-        TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
         if (session == null) {
             twitterAuthClient.authorize(SignInActivity.this, new Callback<TwitterSession>() {
                 @Override
@@ -300,7 +300,7 @@ public class SignInActivity extends BaseActivity {
     }
 
     private void requestTwitterProfile() {
-        TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
         if (session != null) {
             TwitterCore.getInstance().getApiClient().getAccountService().verifyCredentials(true, false, true).enqueue(new Callback<User>() {
                 @Override
@@ -310,8 +310,8 @@ public class SignInActivity extends BaseActivity {
                         return;
                     }
 
-                    bindThirdPartyAccount(11, StringUtils.toSafeString(Long.valueOf(user.id)),
-                            StringUtils.toSafeString((Object) user.screenName), StringUtils.toSafeString((Object) user.profileImageUrl));
+                    bindThirdPartyAccount(11, StringUtils.toSafeString(user.id),
+                            StringUtils.toSafeString(user.screenName), StringUtils.toSafeString(user.profileImageUrl));
                 }
 
                 @Override
@@ -373,14 +373,14 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onCustomException(String code, String message) {
                 hideLoadingDialog();
-                showToast(StringUtils.toSafeString((Object) message));
+                showToast(StringUtils.toSafeString(message));
             }
 
             @Override
             public void onFailure(HttpException error) {
                 hideLoadingDialog();
                 if (error != null) {
-                    showToast(StringUtils.toSafeString((Object) error.getErrorMessage()));
+                    showToast(StringUtils.toSafeString(error.getErrorMessage()));
                 }
             }
         });

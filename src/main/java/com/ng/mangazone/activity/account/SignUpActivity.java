@@ -155,8 +155,8 @@ public class SignUpActivity extends BaseActivity {
                 userBean.setTokenResult(registerBean.getTokenResult());
                 userBean.setUserId(registerBean.getUserId());
                 userBean.setNeedMerge(mergeStatus);
-                userBean.setUserName(StringUtils.toSafeString((Object) registerBean.getUserName()));
-                userBean.setNickName(StringUtils.toSafeString((Object) registerBean.getNickname()));
+                userBean.setUserName(StringUtils.toSafeString(registerBean.getUserName()));
+                userBean.setNickName(StringUtils.toSafeString(registerBean.getNickname()));
                 broadcastLoginSuccess(userBean);
                 UserSession.saveUser(userBean);
                 if (AppConfig.finishOnLoginSuccess) {
@@ -174,7 +174,7 @@ public class SignUpActivity extends BaseActivity {
             @Override
             public void onCustomException(String code, String message) {
                 hideLoadingDialog();
-                showToast(StringUtils.toSafeString((Object) message));
+                showToast(StringUtils.toSafeString(message));
                 continueButton.setClickable(true);
             }
 
@@ -183,7 +183,7 @@ public class SignUpActivity extends BaseActivity {
                 hideLoadingDialog();
                 continueButton.setClickable(true);
                 if (error != null) {
-                    showToast(StringUtils.toSafeString((Object) error.getErrorMessage()));
+                    showToast(StringUtils.toSafeString(error.getErrorMessage()));
                 }
             }
         });

@@ -716,7 +716,7 @@ public class DownloadManageActivity extends BaseActivity implements View.OnClick
         ArrayList<Integer> delBook = new ArrayList<Integer>();
         // Walks backwards so removing index i does not shift rows that are still to be checked.
         for (int i = adapter.getData().size() - 1; i >= 0; i--) {
-            MangaDownloadBean bean = (MangaDownloadBean) adapter.getData().get(i);
+            MangaDownloadBean bean = adapter.getData().get(i);
             if (bean != null && bean.isSelectDelect()) {
                 if (bean.getOfflineType() == 0) {
                     delManga.add(bean.getMangaId());

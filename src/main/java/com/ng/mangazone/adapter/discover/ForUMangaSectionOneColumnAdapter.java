@@ -77,14 +77,14 @@ public class ForUMangaSectionOneColumnAdapter extends RecyclerView.Adapter {
 
         public void bind(ForUBeanMangaSection.Items item) {
             this.item = item;
-            new ImageLoader().loadImage(context, StringUtils.toSafeString((Object) item.getMangaPicimageUrl()), cover);
-            name.setText(StringUtils.toSafeString((Object) item.getMangaName()));
+            new ImageLoader().loadImage(context, StringUtils.toSafeString(item.getMangaPicimageUrl()), cover);
+            name.setText(StringUtils.toSafeString(item.getMangaName()));
             // Only 1 counts as completed. Any other value shows the up_to text, a space, then the
             // newest content.
             if (item.getMangaIsOver() == 1) {
                 newestText.setText(R.string.Completed);
             } else {
-                newestText.setText(context.getString(R.string.up_to) + " " + StringUtils.toSafeString((Object) item.getMangaNewestContent()));
+                newestText.setText(context.getString(R.string.up_to) + " " + StringUtils.toSafeString(item.getMangaNewestContent()));
             }
 
             //  如果有折扣标签
@@ -92,12 +92,12 @@ public class ForUMangaSectionOneColumnAdapter extends RecyclerView.Adapter {
                 // Both branches set the tag's visibility, so a recycled holder never keeps the
                 // previous item's tag.
                 discountTag.setVisibility(View.VISIBLE);
-                Object colorStr = item.getMangaLogo().getColor();
+                String colorStr = item.getMangaLogo().getColor();
                 // The color must arrive without a leading '#', e.g. "FF5500" becomes "#FF5500".
                 // Color.parseColor accepts forms such as #RRGGBB or #AARRGGBB and throws
                 // IllegalArgumentException on anything else.
                 String color = "#" + StringUtils.toSafeString(colorStr);
-                String content = StringUtils.toSafeString((Object) item.getMangaLogo().getContent());
+                String content = StringUtils.toSafeString(item.getMangaLogo().getContent());
                 discountTag.setBackgroundColor(Color.parseColor(color));
                 discountTag.setText(content);
             } else {

@@ -85,10 +85,10 @@ public class ForURankSectionAdapter extends RecyclerView.Adapter {
             // every bind, so each recycled card gets the width again.
             root.getLayoutParams().width = (screenWidth * 7) / 10;
 
-            name.setText(StringUtils.toSafeString((Object) item.getMangaName()));
+            name.setText(StringUtils.toSafeString(item.getMangaName()));
             // The author view shows the item's tags.
-            author.setText(StringUtils.toSafeString((Object) item.getMangaTags()));
-            new ImageLoader().loadImage(context, StringUtils.toSafeString((Object) item.getMangaPicimageUrl()), cover);
+            author.setText(StringUtils.toSafeString(item.getMangaTags()));
+            new ImageLoader().loadImage(context, StringUtils.toSafeString(item.getMangaPicimageUrl()), cover);
         }
 
         @Override

@@ -70,9 +70,8 @@ public class ForUTopicSectionAdapter extends RecyclerView.Adapter {
 
         public void bind(ForUBeanTopicSection.Items item) {
             this.item = item;
-            // Only the image is bound; the (Object) cast picks the Object overload of
-            // toSafeString.
-            new ImageLoader().loadRoundedImage(context, StringUtils.toSafeString((Object) item.getImageUrl()), cover, 4);
+            // Only the image is bound.
+            new ImageLoader().loadRoundedImage(context, StringUtils.toSafeString(item.getImageUrl()), cover, 4);
         }
 
         @Override

@@ -74,8 +74,8 @@ public class LatestAdapter extends RecyclerView.Adapter {
 
         public void bind(LatestBean.Manga manga) {
             this.manga = manga;
-            name.setText(StringUtils.toSafeString((Object) manga.getMangaName()));
-            new ImageLoader().loadImage(context, StringUtils.toSafeString((Object) manga.getMangaCoverimageUrl()), cover);
+            name.setText(StringUtils.toSafeString(manga.getMangaName()));
+            new ImageLoader().loadImage(context, StringUtils.toSafeString(manga.getMangaCoverimageUrl()), cover);
         }
 
         @Override

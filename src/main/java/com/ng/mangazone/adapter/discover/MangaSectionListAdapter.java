@@ -82,10 +82,9 @@ public class MangaSectionListAdapter extends RecyclerView.Adapter {
             if (manga.getMangaIsOver() == 1) {
                 newestText.setText(R.string.Completed);
             } else {
-                newestText.setText(context.getString(R.string.up_to) + " " + StringUtils.toSafeString((Object) manga.getMangaNewestContent()));
+                newestText.setText(context.getString(R.string.up_to) + " " + StringUtils.toSafeString(manga.getMangaNewestContent()));
             }
-            // The (Object) cast picks the Object overload of toSafeString.
-            new ImageLoader().loadImage(context, StringUtils.toSafeString((Object) manga.getMangaCoverimageUrl()), cover);
+            new ImageLoader().loadImage(context, StringUtils.toSafeString(manga.getMangaCoverimageUrl()), cover);
         }
 
         @Override

@@ -105,16 +105,16 @@ public class RankSectionListAdapter extends RecyclerView.Adapter {
 
             // Kept so a click reports the item bound now, after recycling.
             this.manga = manga;
-            name.setText(StringUtils.toSafeString((Object) manga.getMangaName()));
+            name.setText(StringUtils.toSafeString(manga.getMangaName()));
             // Only 1 counts as completed. Any other value shows the up_to text, a space, then the
             // newest content.
             if (manga.getMangaIsOver() == 1) {
                 newestText.setText(R.string.Completed);
             } else {
-                newestText.setText(context.getString(R.string.up_to) + " " + StringUtils.toSafeString((Object) manga.getMangaNewestContent()));
+                newestText.setText(context.getString(R.string.up_to) + " " + StringUtils.toSafeString(manga.getMangaNewestContent()));
             }
-            new ImageLoader().loadImage(context, StringUtils.toSafeString((Object) manga.getMangaCoverimageUrl()), cover);
-            author.setText(StringUtils.toSafeString((Object) manga.getMangaAuthor()));
+            new ImageLoader().loadImage(context, StringUtils.toSafeString(manga.getMangaCoverimageUrl()), cover);
+            author.setText(StringUtils.toSafeString(manga.getMangaAuthor()));
             bindTags(manga.getMangaTags(), tagsLayout);
         }
 

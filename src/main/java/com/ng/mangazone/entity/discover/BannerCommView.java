@@ -102,7 +102,7 @@ public class BannerCommView extends BaseCustomRlView {
                 new ImageLoader().loadImage(mContext,descriptor.getImageUrl(),imageView);
             }
         }else{
-            imageView.setImageURI(Uri.parse(StringUtils.toSafeString((Object) descriptor.getImageUrl())));
+            imageView.setImageURI(Uri.parse(StringUtils.toSafeString(descriptor.getImageUrl())));
         }
         // A manga id above 0 makes a tap open its detail page; otherwise any earlier click
         // listener stays.
@@ -296,7 +296,7 @@ public class BannerCommView extends BaseCustomRlView {
             getDescriptor().setGoogleAd(true);
             bindAd();
             if (listener != null) {
-                listener.onAdShown(position, StringUtils.toSafeString((Object) nativeAd.getHeadline()), imageUrl);
+                listener.onAdShown(position, StringUtils.toSafeString(nativeAd.getHeadline()), imageUrl);
             }
             // The native ad is attached before the view is added, so the ad view is already filled
             // when it appears.
@@ -362,7 +362,7 @@ public class BannerCommView extends BaseCustomRlView {
         TextView tv_title = (TextView)adView.findViewById(R.id.tv_ad_title);
         com.facebook.ads.MediaView  nativeAdMedia = (com.facebook.ads.MediaView) adView.findViewById(R.id.native_ad_media);
 
-        tv_title.setText(StringUtils.toSafeString((Object) ad.getAdvertiserName()));
+        tv_title.setText(StringUtils.toSafeString(ad.getAdvertiserName()));
 
 
         List<View> clickableViews = new ArrayList<>();
@@ -372,14 +372,14 @@ public class BannerCommView extends BaseCustomRlView {
         clickableViews.add(nativeAdMedia);
 
         ad.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
-        StringUtils.toSafeString((Object) ad.getAdCallToAction());
-        String iconUrl = StringUtils.toSafeString((Object) ad.getAdIcon());
+        StringUtils.toSafeString(ad.getAdCallToAction());
+        String iconUrl = StringUtils.toSafeString(ad.getAdIcon());
         // The image URL is cleared so bindAd does not show an earlier image under the Facebook
         // layout.
         getDescriptor().setImageUrl("");
         bindAd();
         if (listener != null) {
-            listener.onAdShown(position, StringUtils.toSafeString((Object) iconUrl), "");
+            listener.onAdShown(position, StringUtils.toSafeString(iconUrl), "");
         }
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.addRule(END_OF);
@@ -399,7 +399,7 @@ public class BannerCommView extends BaseCustomRlView {
                 // The image URL must be in the descriptor before bindAd reads it.
                 getDescriptor().setImageUrl(data.getAdImage());
                 if(listener != null) {
-                    listener.onAdShown(position,StringUtils.toSafeString((Object) data.getAdTitle()),data.getAdImage());
+                    listener.onAdShown(position,StringUtils.toSafeString(data.getAdTitle()),data.getAdImage());
                 }
                 bindAd();
                 // Set after bindAd, so this listener replaces any detail-page listener bindAd

@@ -208,7 +208,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
                     refreshLayout.finishLoadMore(false);
                 }
 
-                showToast(StringUtils.toSafeString((Object) msg));
+                showToast(StringUtils.toSafeString(msg));
             }
 
             @Override
@@ -222,7 +222,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
                 }
 
                 if (e != null)
-                    showToast(StringUtils.toSafeString((Object) e.getErrorMessage()));
+                    showToast(StringUtils.toSafeString(e.getErrorMessage()));
             }
         });
     }

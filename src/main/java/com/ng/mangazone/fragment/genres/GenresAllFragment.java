@@ -218,7 +218,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
                     // versionCode is a field, so it keeps the last value read from the cache. When
                     // no cache exists it stays at its previous value, which starts as an empty
                     // string.
-                    versionCode = StringUtils.toSafeString((Object) cachedCategoryBean.getVersion());
+                    versionCode = StringUtils.toSafeString(cachedCategoryBean.getVersion());
                 }
                 // Cached data is returned only on the initial call (false, false, true), so the
                 // first screen can come from the file store. Refresh, load-more and filter changes
@@ -241,7 +241,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
                 if (data == null) return;
                 // The response is written to the file store only when its version differs from the
                 // cached one, so unchanged data is not saved again.
-                if (!StringUtils.isEqual((Object) versionCode, (Object) data.getVersion())) {
+                if (!StringUtils.isEqual(versionCode, data.getVersion())) {
                     BeanFileStore.saveAllCategoryBean(data);//保存
                 }
             }
@@ -654,7 +654,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
             textView.setHeight((int) getResources().getDimension(R.dimen.space_33));
             textView.setMaxLines(1);//设置最多多少行
             textView.setEllipsize(TextUtils.TruncateAt.END);//末尾添加省略号
-            textView.setText(StringUtils.toSafeString((Object) tag.getTagName()));
+            textView.setText(StringUtils.toSafeString(tag.getTagName()));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (i % 3 == 0) {//最左边的
                 params.leftMargin = marginLR;
@@ -782,7 +782,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
             textView.setHeight((int) getResources().getDimension(R.dimen.space_33));
             textView.setMaxLines(1);//设置最多多少行
             textView.setEllipsize(TextUtils.TruncateAt.END);//末尾添加省略号
-            textView.setText(StringUtils.toSafeString((Object) category.getCategoryName()));
+            textView.setText(StringUtils.toSafeString(category.getCategoryName()));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             if (i == 0 || i == 1 || i == 2 || i == 3) { // 第1 2 3 4 个，上边距设为 10

@@ -327,7 +327,7 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
                     int id = sections.get(position).getId();
                     // The entry at position must hold a book-list section. Its id and title are
                     // passed to the list screen.
-                    String title = StringUtils.toSafeString((Object) sections.get(position).getBookListSection().getTitle());
+                    String title = StringUtils.toSafeString(sections.get(position).getBookListSection().getTitle());
                     Intent intent = new Intent(getActivity(), BookListSectionListActivity.class);
                     intent.putExtra("title", title);
                     intent.putExtra("id", id);
@@ -338,7 +338,7 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
             case R.id.rl_manga_section_more:
                 if (sections != null && sections.size() > 0) {
                     int id = sections.get(position).getId();
-                    String title = StringUtils.toSafeString((Object) sections.get(position).getMangaSection().getTitle());
+                    String title = StringUtils.toSafeString(sections.get(position).getMangaSection().getTitle());
                     Intent intent = new Intent(getActivity(), MangaSectionListActivity.class);
                     intent.putExtra("title", title);
                     intent.putExtra("id", id);
@@ -349,7 +349,7 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
                 if (sections != null && sections.size() > 0) {
                     // Unlike the manga and book-list cases, the rank screen receives only the
                     // title, not an id.
-                    String title = StringUtils.toSafeString((Object) sections.get(position).getRankSection().getTitle());
+                    String title = StringUtils.toSafeString(sections.get(position).getRankSection().getTitle());
                     Intent intent = new Intent(getActivity(), RankSectionListActivity.class);
                     intent.putExtra("title", title);
                     startActivity(intent);
