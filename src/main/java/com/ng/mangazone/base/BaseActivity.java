@@ -13,7 +13,7 @@ import com.ng.mangazone.widget.LoadingDialog;
  */
 public class BaseActivity extends AppCompatActivity {
     private LoadingDialog loadingDialog;
-    // Swipe-back is not rebuilt; only the flag is kept.
+    // Swipe-back is not implemented; only the flag is kept.
     private boolean swipeBackEnable = true;
 
     public void setSwipeBackEnable(boolean enable) {

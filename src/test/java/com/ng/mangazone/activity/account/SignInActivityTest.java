@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in by email (A1), user name (A2), the legal pages (A3), Facebook and Twitter (A4), sign-up (A5). */
+/** Sign-in by email and by user name, the legal pages, Facebook and Twitter, and sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
