@@ -480,8 +480,8 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 				switchFragment(DiscoverForUFragment.class);
 				//判断通知权限
 				boolean notificationEnable = NotificationUtils.isNotificationEnabled(this);
-				boolean open_main_permission_popup = AppPreferences.getBoolean("notify_favorites_permission", true);
-				if (!notificationEnable && open_main_permission_popup) {
+				boolean open_favorites_permission_popup = AppPreferences.getBoolean("notify_favorites_permission", true);
+				if (!notificationEnable && open_favorites_permission_popup) {
 					showFavoritesPermissionPopup();
 				}
 				

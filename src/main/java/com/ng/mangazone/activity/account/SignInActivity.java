@@ -186,7 +186,7 @@ public class SignInActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(CheckEmailBean checkEmailBean, boolean isCache) {
+            public void onSuccess(CheckEmailBean checkEmailBean, boolean isRequest) {
                 AppConfig.closeAllOnBack = false;
                 hideLoadingDialog();
                 continueButton.setClickable(true);
@@ -350,7 +350,7 @@ public class SignInActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(UserBean userBean, boolean isCache) {
+            public void onSuccess(UserBean userBean, boolean isRequest) {
                 hideLoadingDialog();
                 if (userBean != null) {
                     broadcastLoginSuccess(userBean);

@@ -142,7 +142,7 @@ public class SignUpActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(RegisterBean registerBean, boolean isCache) {
+            public void onSuccess(RegisterBean registerBean, boolean isRequest) {
                 hideLoadingDialog();
                 continueButton.setClickable(true);
                 if(registerBean==null){

@@ -413,8 +413,8 @@ public class DownloadManageActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSuccess(GetBatchDetailBean resultBean, boolean firstLoad) {
-                if (resultBean == null || !firstLoad) {
+            public void onSuccess(GetBatchDetailBean resultBean, boolean isRequest) {
+                if (resultBean == null || !isRequest) {
                     return;
                 }
 
@@ -693,10 +693,10 @@ public class DownloadManageActivity extends BaseActivity implements View.OnClick
     /**
      * 切换全选、全不选
      */
-    private void toggleSelectAll(View deleter) {
-        deleter.setSelected(!deleter.isSelected());
-        selectAllButton.setText(deleter.isSelected() ? getResources().getString(R.string.de_select_all) : getResources().getString(R.string.select_all));
-        adapter.setAllSelected(deleter.isSelected());
+    private void toggleSelectAll(View selectAllView) {
+        selectAllView.setSelected(!selectAllView.isSelected());
+        selectAllButton.setText(selectAllView.isSelected() ? getResources().getString(R.string.de_select_all) : getResources().getString(R.string.select_all));
+        adapter.setAllSelected(selectAllView.isSelected());
 
         if (adapter != null) {
             updateListState();

@@ -158,15 +158,15 @@ public class DetailChaptersActivity extends BaseActivity {
 				return isNet;
 			}
 
-			@Override public void onAsyncPreOriginal(String s) {
+			@Override public void onAsyncPreOriginal(String original) {
 				// Stores the raw response for later local loads and stamps the update time in
 				// milliseconds.
-				SectionsBeanSaver.save(mangaId, s);
+				SectionsBeanSaver.save(mangaId, original);
 				AppPreferences.setLastUpdateTime(mangaId, System.currentTimeMillis());
 			}
 
 			@Override
-			public Object onAsyncCustomData(GetSectionsBean getSectionsBean, boolean b) {
+			public Object onAsyncCustomData(GetSectionsBean getSectionsBean, boolean isRequest) {
 				if (getSectionsBean == null || "版本".equals(getSectionsBean.getMangaDetailVersion())) {
 					return null;
 				}
@@ -180,11 +180,11 @@ public class DetailChaptersActivity extends BaseActivity {
 				try {
 					// The entity is built from the bean saved on disk, not the bean passed in; if
 					// MangaSaver gives none, a new one is made from that saved bean.
-					GetSectionsBean mBean             = SectionsBeanSaver.load(mangaId);
+					GetSectionsBean savedBean         = SectionsBeanSaver.load(mangaId);
 					GetSectionsEntity getSectionsEntity = MangaSaver.getSectionsEntity(mangaId,
-							mBean);
+							savedBean);
 					if (getSectionsEntity == null) {
-						getSectionsEntity = new GetSectionsEntity(mBean);
+						getSectionsEntity = new GetSectionsEntity(savedBean);
 					}
 					// Each non-empty list replaces the one on the detail and resets its reverse
 					// flag to false.
@@ -201,9 +201,9 @@ public class DetailChaptersActivity extends BaseActivity {
 						detailEntity.setMangaEpisodeFirstReverse(false);
 					}
 					detailEntity.setSectionsBean(getSectionsBean);
-					// Paid sections are updated and saved for the current token only when b is
-					// true.
-					if (b && getSectionsBean.getPayedList() != null) {
+					// Paid sections are updated and saved for the current token only for the
+					// server's answer.
+					if (isRequest && getSectionsBean.getPayedList() != null) {
 						PayedSectionManager.update(getSectionsBean.getPayedList(), mangaId);
 						PayedSectionSaver.save(UserSession.getUserToken(), mangaId, getSectionsBean.getPayedList());
 					}
@@ -214,13 +214,13 @@ public class DetailChaptersActivity extends BaseActivity {
 				return null;
 			}
 
-			@Override public void onCustomData(Object o, boolean b) {
-				if (o == null)
+			@Override public void onCustomData(Object data, boolean isRequest) {
+				if (data == null)
 					return;
-				if (!(o instanceof GetSectionsEntity)) {
+				if (!(data instanceof GetSectionsEntity)) {
 					return;
 				}
-				GetSectionsEntity getSectionsEntity = (GetSectionsEntity) o;
+				GetSectionsEntity getSectionsEntity = (GetSectionsEntity) data;
 				if (getSectionsEntity == null)
 					return;
 				// Section types 2 and 3 keep the current list as it is
@@ -231,11 +231,11 @@ public class DetailChaptersActivity extends BaseActivity {
 				}
 			}
 
-			@Override public void onSuccess(GetSectionsBean getSectionsBean, boolean b) {
+			@Override public void onSuccess(GetSectionsBean getSectionsBean, boolean isRequest) {
 				if (getSectionsBean == null)
 					return;
 
-				if (b) {
+				if (isRequest) {
 					PayedSectionManager.update(getSectionsBean.getPayedList(), mangaId);
 					PayedSectionSaver.save(UserSession.getUserToken(), mangaId, getSectionsBean.getPayedList());
 				} else {

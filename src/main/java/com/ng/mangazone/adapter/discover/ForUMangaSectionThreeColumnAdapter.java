@@ -78,14 +78,14 @@ public class ForUMangaSectionThreeColumnAdapter extends RecyclerView.Adapter {
             // Column width is the screen width minus two space_12 and two space_16 margins, split
             // three ways. E.g. a 1080 px screen with space_12 = 36 px and space_16 = 48 px gives
             // (1080 - 72 - 96) / 3 = 304 px.
-            int innerMargin = (MyApplication.getScreenWidth() - minSideMargin * 2 - bothSidesMargin * 2) / 3;
+            int imageWidth = (MyApplication.getScreenWidth() - minSideMargin * 2 - bothSidesMargin * 2) / 3;
             // Height is 4/3 of the width in integer math, multiplied before dividing: 304 * 4 / 3
             // = 405 px.
-            int imageHeight = innerMargin * 4 / 3;
+            int imageHeight = imageWidth * 4 / 3;
             // The root's parent in the item layout must be a ConstraintLayout, or this cast throws
             // ClassCastException.
             ConstraintLayout.LayoutParams rootLayoutParams = (ConstraintLayout.LayoutParams) root.getLayoutParams();
-            rootLayoutParams.width = innerMargin;
+            rootLayoutParams.width = imageWidth;
             rootLayoutParams.height = imageHeight;
             root.setLayoutParams(rootLayoutParams);
 

@@ -121,15 +121,15 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
             if (banner == null) {
                 return;
             }
-            int minWidth = MyApplication.getScreenWidth();
+            int screenWidth = MyApplication.getScreenWidth();
             // The banner height limits scale with screen width using integer math. On a 1080 px
             // screen a banner gets 1080 * 800 / 1280 = 675 px. Any other banner section gets 1080
             // * 164 / 375 = 472 px (472.32, truncated).
-            int maxWidth = minWidth * 800 / 1280;
+            int bannerHeight = screenWidth * 800 / 1280;
             if (!banner.isBanner()) {
-                maxWidth = minWidth * 164 / 375;
+                bannerHeight = screenWidth * 164 / 375;
             }
-            bannerViewHolder.bind(context, banner, minWidth, maxWidth);
+            bannerViewHolder.bind(context, banner, screenWidth, bannerHeight);
         } else if (holder instanceof FooterViewHolder) {
             // the footer has nothing to bind
         } else if (holder instanceof OneColumnViewHolder) {

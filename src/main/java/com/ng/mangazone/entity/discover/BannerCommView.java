@@ -386,9 +386,9 @@ public class BannerCommView extends BaseCustomRlView {
         addView(adView, layoutParams);
     }
 
-    public void loadAdItem(int adId, String s) {
+    public void loadAdItem(int adId, String vendorName) {
         AdStatistics.logRequest(getContext(), adId + "", position,
-                "guangdiantong", s, "HomeFragment");
+                "guangdiantong", vendorName, "HomeFragment");
         AccountApi.getAdItem(adId, new MHRCallbackListener<GetAditemBean>() {
             @Override
             public void onSuccess(GetAditemBean data) {

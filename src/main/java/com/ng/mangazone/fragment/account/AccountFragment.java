@@ -339,7 +339,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
      * Asks whether to import local data; only "Import" starts the merge, and "No need" just closes
      * the dialog.
      */
-    private void showImportDialog(int fromUserId, int toUserId) {
+    private void showImportDialog(int newUserId, int oldUserId) {
         final MessageDialog dialog = new MessageDialog(getActivity());
         String content = StringUtils.toSafeString(getResources().getString(R.string.account_import_pre_login));
         dialog.setMessage(content);
@@ -349,7 +349,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
                 dialog.dismiss();
                 // mergeAccounts takes (old, new): the user from before this sign-in goes in as the
                 // old id and the signed-in account as the new one, with isKeepMember 0.
-                mergeAccounts(toUserId, fromUserId, 0);
+                mergeAccounts(oldUserId, newUserId, 0);
             }
         });
         dialog.setNegativeButton("No need", new View.OnClickListener() {
@@ -365,10 +365,10 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
     private BroadcastReceiver mergeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int fromUserId = UserSession.getUserId();
+            int newUserId = UserSession.getUserId();
             // A session user id of 0 or below means there is no account to import into, so no
             // dialog is shown.
-            if (fromUserId <= 0) {
+            if (newUserId <= 0) {
                 return;
             }
             if (UserSession.getLoginInfo() != null) {
@@ -377,8 +377,8 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
             // Only an explicit 0 from the login info opens the dialog. The initial -1, and any
             // value kept from an earlier broadcast when login info is null, never do.
             if (needMerge == 0) {
-                int toUserId = UserSession.getUserInfo().getUserId();
-                showImportDialog(fromUserId, toUserId);
+                int oldUserId = UserSession.getUserInfo().getUserId();
+                showImportDialog(newUserId, oldUserId);
             }
         }
     };
@@ -619,7 +619,7 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
                             return;
                         }
                         int mangaCoinBalance = (int) value.getMangaCoinBalance();
-                        int coinBalance = (int) value.getGiftCoinBalance();
+                        int giftCoinBalance = (int) value.getGiftCoinBalance();
                         int coupons = value.getCoupons();
                         // A balance is compared after the int cast. A value that casts to 0 shows
                         // the placeholder text rather than "0".
@@ -630,13 +630,13 @@ public class AccountFragment extends BaseFragment implements AccountEntityAdapte
                         }
                         // A zero gift balance hides both the number and its unit label, rather
                         // than showing a placeholder.
-                        if (coinBalance == 0) {
+                        if (giftCoinBalance == 0) {
                             giftCoinBalanceView.setVisibility(View.GONE);
                             giftCoinCompanyView.setVisibility(View.GONE);
                         } else {
                             giftCoinBalanceView.setVisibility(View.VISIBLE);
                             giftCoinCompanyView.setVisibility(View.VISIBLE);
-                            giftCoinBalanceView.setText(coinBalance + "");
+                            giftCoinBalanceView.setText(giftCoinBalance + "");
                         }
                         if (coupons == 0) {
                             couponsView.setText(R.string.一);

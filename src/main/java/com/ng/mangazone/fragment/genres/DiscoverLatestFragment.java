@@ -169,7 +169,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onSuccess(LatestBean latest, boolean isCache) {
+            public void onSuccess(LatestBean latest, boolean isRequest) {
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                 }

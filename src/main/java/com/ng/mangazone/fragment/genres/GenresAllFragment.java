@@ -83,7 +83,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
     private String typeName = "All";//已选分类名称
     ValueAnimator animator;
     private AppBarStateChangeListener appBarStateChangeListener;
-    private AppBarLayout.LayoutParams abl_abl;
+    private AppBarLayout.LayoutParams appBarParams;
     private View appBarLayoutChild;
 
     public boolean dirty = false; // 脏标记
@@ -122,7 +122,7 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
 
         initAppBarListener();
         appBarLayoutChild = app_bar.getChildAt(0);
-        abl_abl = (AppBarLayout.LayoutParams) appBarLayoutChild.getLayoutParams();
+        appBarParams = (AppBarLayout.LayoutParams) appBarLayoutChild.getLayoutParams();
     }
 
     private void initList() {
@@ -943,8 +943,8 @@ public class GenresAllFragment extends BaseFragment implements View.OnClickListe
     public void setScrollEnabled(boolean enable) {
         // Only enabling has an effect. Passing false leaves the layout params unchanged.
         if (enable) {
-            abl_abl.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
-            appBarLayoutChild.setLayoutParams(abl_abl);
+            appBarParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
+            appBarLayoutChild.setLayoutParams(appBarParams);
         }
     }
 

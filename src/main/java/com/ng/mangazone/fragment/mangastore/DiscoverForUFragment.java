@@ -131,7 +131,7 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
             }
 
             @Override
-            public void onSuccess(ForUBean bean, boolean isCache) {
+            public void onSuccess(ForUBean bean, boolean isRequest) {
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                 }
