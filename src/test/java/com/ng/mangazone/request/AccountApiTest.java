@@ -53,13 +53,13 @@ public class AccountApiTest {
         @Override public Map<String, Object> onAsyncPreParams() { log("params"); return super.onAsyncPreParams(); }
         @Override public void onAsyncPreOriginal(String original) { log("original"); }
         @Override public void onAsyncPreSuccess(T data) { log("preSuccess"); }
-        @Override public Object onAsyncCustomData(T data, boolean isNet) { log("asyncData " + isNet); return isNet; }
-        @Override public void onCustomData(Object data, boolean isNet) { log("data " + data); }
+        @Override public Object onAsyncCustomData(T data, boolean isRequest) { log("asyncData " + isRequest); return isRequest; }
+        @Override public void onCustomData(Object data, boolean isRequest) { log("data " + data); }
         @Override public void onSuccess(T data) { log("plain success"); }
-        @Override public void onSuccess(T data, boolean isNet) {
-            log("success " + isNet);
-            if (isNet) fresh = data;
-            super.onSuccess(data, isNet);
+        @Override public void onSuccess(T data, boolean isRequest) {
+            log("success " + isRequest);
+            if (isRequest) fresh = data;
+            super.onSuccess(data, isRequest);
         }
         @Override public void onCustomException(String code, String message) { log("error " + code + " " + message); }
         @Override public void onFailure(HttpException e) { log("failure " + !e.getErrorMessage().isEmpty()); }

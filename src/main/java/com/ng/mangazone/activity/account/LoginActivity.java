@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(UserBean userBean, boolean isNet) {
+            public void onSuccess(UserBean userBean, boolean isRequest) {
                 hideLoadingDialog();
                 if (userBean == null) {
                     return;

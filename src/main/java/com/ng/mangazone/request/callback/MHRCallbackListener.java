@@ -46,15 +46,15 @@ public abstract class MHRCallbackListener<T> {
     }
 
     /** Its result is handed to onCustomData. */
-    public Object onAsyncCustomData(T data, boolean isNet) {
+    public Object onAsyncCustomData(T data, boolean isRequest) {
         return null;
     }
 
-    public void onCustomData(Object data, boolean isNet) {
+    public void onCustomData(Object data, boolean isRequest) {
     }
 
-    /** isNet is true for the server's bean, false for the cached one. */
-    public void onSuccess(T data, boolean isNet) {
+    /** isRequest is true for the server's bean, false for the cached one. */
+    public void onSuccess(T data, boolean isRequest) {
         onSuccess(data);
     }
 
